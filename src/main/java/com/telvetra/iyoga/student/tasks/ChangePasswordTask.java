@@ -1,0 +1,74 @@
+package com.telvetra.iyoga.student.tasks;
+
+import android.os.AsyncTask;
+
+import com.telvetra.iyoga.student.activity.ChangeLoginPasswordActivity;
+import com.telvetra.iyoga.student.http.HttpUtils_2;
+import com.telvetra.iyoga.student.http.ResponseUtils;
+import com.telvetra.iyoga.student.utils.ShowToast;
+
+import org.json.JSONObject;
+
+public class ChangePasswordTask extends AsyncTask<Object, String, String> {
+
+	private ChangeLoginPasswordActivity mySafeSettingActivity;
+
+	public ChangePasswordTask(ChangeLoginPasswordActivity mySafeSettingActivity) {
+		this.mySafeSettingActivity = mySafeSettingActivity;
+	}
+
+	@Override
+	protected String doInBackground(Object... params) {
+		String resultFlag = "";
+		try {
+			String requestUrl = "http://www.yoga-app.example/index.php/users/modify_password/";
+			requestUrl = ResponseUtils.getResponseStr(requestUrl, params[0]);
+			HttpUtils_2 httputils = new HttpUtils_2();
+			httputils.getHttpClient();
+			String result = httputils.doGet(requestUrl);
+			if (!result.toString().equals("")) {
+
+				JSONObject resultAllata = new JSONObject(String.valueOf(result
+						.toString()));
+				int errcode = resultAllata.getInt("errcode");
+				String errdesc = resultAllata.getString("errdesc");
+				if (errcode == 0) {
+					resultFlag = "S";
+				} else {
+					resultFlag = errdesc;
+				}
+			} else {
+				resultFlag = "\u670d\u52a1\u5668\u8fde\u63a5\u5931\u8d25\u4e86,\u8bf7\u7a0d\u540e\u518d\u8bd5\u54e6";
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return resultFlag;
+	}
+
+	@Override
+	protected void onPostExecute(String result) {
+		if (result.equals("S")) {
+			mySafeSettingActivity.callBack();
+		} else {
+			ShowToast.showShort(mySafeSettingActivity, result);
+		}
+		super.onPostExecute(result);
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+	}
+
+	@Override
+	protected void onCancelled() {
+		super.onCancelled();
+	}
+
+	@Override
+	protected void onProgressUpdate(String... values) {
+		super.onProgressUpdate(values);
+	}
+
+}

@@ -1,0 +1,89 @@
+package com.telvetra.iyoga.student.tasks;
+
+import android.os.AsyncTask;
+
+import com.telvetra.iyoga.student.activity.ShowCreditListActivity;
+import com.telvetra.iyoga.student.getinfo.TeacherCreditInfo;
+import com.telvetra.iyoga.student.http.HttpUtils_2;
+import com.telvetra.iyoga.student.http.ResponseUtils;
+import com.telvetra.iyoga.student.utils.ShowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class GetTeacherAllCreditTsk extends AsyncTask<Object, String, String> {
+	private ShowCreditListActivity getActivity;
+	private List<TeacherCreditInfo> listData=new ArrayList<TeacherCreditInfo>();
+	
+	public GetTeacherAllCreditTsk(ShowCreditListActivity getActivity) {
+		this.getActivity = getActivity;
+	}
+
+	@Override
+	protected String doInBackground(Object... params) {
+		String resultFlag="";
+		HttpUtils_2 httputils;
+		try {
+			String requestUrl="http://www.app-server.example/index.php/app/t_comment/list_commentAll/";
+			requestUrl=ResponseUtils.getResponseStr(requestUrl, params[0]);
+			httputils=new HttpUtils_2();
+			httputils.getHttpClient();
+			String result=httputils.doGet(requestUrl);
+			if(!result.toString().equals("")){
+			    JSONObject resultAllata=new JSONObject(result.toString());
+			    JSONArray mJsonArray=resultAllata.getJSONArray("data");
+			    for(int k=0; k<mJsonArray.length();k++){
+			    	JSONObject jsonObject=(JSONObject)mJsonArray.opt(k);
+			    	TeacherCreditInfo info=new TeacherCreditInfo();
+			    	info.setDataId(jsonObject.getString("id"));
+			    	info.setCreateTime(jsonObject.getString("createtime"));
+			    	info.setSubName(jsonObject.getString("subject_or_order_name"));
+			    	info.setMethod(jsonObject.getString("teacher_method"));
+			    	info.setCredit(jsonObject.getString("total_comment"));
+			    	info.setContent(jsonObject.getString("content"));
+			    	info.setHeadpic(jsonObject.getString("headpic"));
+			    	info.setCreditInfo1(jsonObject.getString("comment_info_1"));
+			    	info.setCreditInfo2(jsonObject.getString("comment_info_2"));
+			    	info.setCreditInfo3(jsonObject.getString("comment_info_3"));
+			    	info.setUsername(jsonObject.getString("username"));
+			    	listData.add(info);
+			    }
+			    resultFlag="S";
+			}else{
+				resultFlag="服务器连接失败了,请稍后再试哦";
+			}
+		} catch (Exception e) {
+		    e.printStackTrace();
+		    resultFlag="数据解析失败";
+		}
+		return resultFlag;
+	}
+
+	@Override
+	protected void onPostExecute(String result) {
+		if(result.equals("S")){
+			getActivity.showCreditList(listData);
+		}else{
+			ShowToast.showShort(getActivity, result);
+		}
+		super.onPostExecute(result);
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+	}
+
+	@Override
+	protected void onCancelled() {
+		super.onCancelled();
+	}
+
+	@Override
+	protected void onProgressUpdate(String... values) {
+		super.onProgressUpdate(values);
+	}
+}

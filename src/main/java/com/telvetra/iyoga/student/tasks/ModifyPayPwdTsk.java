@@ -1,0 +1,77 @@
+package com.telvetra.iyoga.student.tasks;
+
+import android.os.AsyncTask;
+
+import com.telvetra.iyoga.moneybag.ChangePayPasswordActivity;
+import com.telvetra.iyoga.student.http.HttpUtils_2;
+import com.telvetra.iyoga.student.http.ResponseUtils;
+
+import org.json.JSONObject;
+
+public class ModifyPayPwdTsk extends AsyncTask<Object, String, String>{
+
+	private ChangePayPasswordActivity getActivity;
+	
+	public ModifyPayPwdTsk(ChangePayPasswordActivity getActivity) {
+		super();
+		this.getActivity = getActivity;
+	}
+
+	@Override
+	protected String doInBackground(Object... params) {
+		String resultFlag = "";
+		
+		try {
+			String requestUrl = "http://www.yogaapp.example/index.php/usermoney/modify_zhifutixianpass/";
+			requestUrl = ResponseUtils.getResponseStr(requestUrl, params[0]);
+			HttpUtils_2 httputils= new HttpUtils_2();
+			httputils.getHttpClient();
+			String result = httputils.doGet(requestUrl);
+			
+			if(!result.toString().equals("")){
+				JSONObject resultAllata = new JSONObject(result.toString());
+				int errcode = resultAllata.getInt("errcode");
+				String errmsg = resultAllata.getString("errdesc");
+				
+				if(errcode == 0){
+					resultFlag = "S";
+				}else{
+					resultFlag = errmsg;
+				}
+				
+			}else{
+				resultFlag = "\u670d\u52a1\u5668\u8fde\u63a5\u5931\u8d25\u4e86,\u8bf7\u7a0d\u540e\u518d\u8bd5\u54e6";
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			resultFlag = "\u6570\u636e\u89e3\u6790\u5931\u8d25";
+		}
+		return resultFlag;
+	}
+
+	@Override
+	protected void onPostExecute(String result) {
+		if(result.equals("S")){
+			getActivity.successCallBack();
+		}else{
+			getActivity.callFailBack(result);
+		}
+		super.onPostExecute(result);
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+	}
+
+	@Override
+	protected void onCancelled() {
+		super.onCancelled();
+	}
+
+	@Override
+	protected void onProgressUpdate(String... values) {
+		super.onProgressUpdate(values);
+	}
+
+}

@@ -1,0 +1,74 @@
+package com.telvetra.iyoga.student.tasks;
+
+import android.os.AsyncTask;
+
+import com.telvetra.iyoga.student.http.HttpUtils_2;
+import com.telvetra.iyoga.student.http.ResponseUtils;
+import com.telvetra.iyoga.student.order.TuikuanActivity;
+import com.telvetra.iyoga.student.utils.ShowToast;
+
+import org.json.JSONObject;
+
+//提交退款任务
+public class SubmitTuiKuanTask extends AsyncTask<Object, String, String> {
+	private TuikuanActivity myTuikuanActivity = null;
+
+	public SubmitTuiKuanTask(TuikuanActivity myTuikuanActivity) {
+		this.myTuikuanActivity = myTuikuanActivity;
+	}
+
+	@Override
+	protected String doInBackground(Object... params) {
+		String resultFlag = "";
+
+		try {
+			String requestUrl = "http://www.yogaservice.example/index.php/student/money/apply_tuikuan/";
+			requestUrl = ResponseUtils.getResponseStr(requestUrl, params[0]);
+			HttpUtils_2 httputils = new HttpUtils_2();
+			httputils.getHttpClient();
+			String result = httputils.doGet(requestUrl);
+			if (!result.toString().equals("")) {
+				JSONObject resultAllata = new JSONObject(result.toString());
+				int errcode = resultAllata.getInt("errcode");
+				String errdesc = resultAllata.getString("errdesc");
+				if (errcode == 0) {
+					resultFlag = "S";
+				} else {
+					resultFlag = errdesc;
+				}
+			} else {
+				resultFlag = "服务器连接失败了,请稍后再试哦";
+			}
+
+		} catch (Exception e) {
+
+			e.printStackTrace();
+		}
+		return resultFlag;
+	}
+
+	@Override
+	protected void onPostExecute(String result) {
+		if (result.equals("S")) {
+			myTuikuanActivity.callBack();
+		} else {
+			ShowToast.showShort(myTuikuanActivity, result);
+		}
+		super.onPostExecute(result);
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+	}
+
+	@Override
+	protected void onCancelled() {
+		super.onCancelled();
+	}
+
+	@Override
+	protected void onProgressUpdate(String... values) {
+		super.onProgressUpdate(values);
+	}
+}
