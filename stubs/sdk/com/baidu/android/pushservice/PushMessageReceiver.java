@@ -1,0 +1,39 @@
+// Stand-in for the Baidu Cloud Push SDK (com.baidu.android.pushservice), written for this project.
+// Turns the push broadcasts (see PushConstants) into the callbacks an app receiver implements.
+package com.baidu.android.pushservice;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public abstract class PushMessageReceiver extends BroadcastReceiver {
+
+	@Override
+	public final void onReceive(Context context, Intent intent) {
+		String action = intent.getAction();
+		if (PushConstants.ACTION_RECEIVE.equals(action)) {
+			if (PushConstants.METHOD_BIND.equals(intent.getStringExtra(PushConstants.EXTRA_METHOD))) {
+				onBind(context, intent.getIntExtra(PushConstants.EXTRA_ERROR_CODE, -1),
+						intent.getStringExtra(PushConstants.EXTRA_APP_ID),
+						intent.getStringExtra(PushConstants.EXTRA_USER_ID),
+						intent.getStringExtra(PushConstants.EXTRA_CHANNEL_ID),
+						intent.getStringExtra(PushConstants.EXTRA_REQUEST_ID));
+			}
+		} else if (PushConstants.ACTION_MESSAGE.equals(action)) {
+			onMessage(context, intent.getStringExtra(PushConstants.EXTRA_MESSAGE),
+					intent.getStringExtra(PushConstants.EXTRA_CUSTOM_CONTENT));
+		} else if (PushConstants.ACTION_NOTIFICATION_CLICK.equals(action)) {
+			onNotificationClicked(context, intent.getStringExtra(PushConstants.EXTRA_TITLE),
+					intent.getStringExtra(PushConstants.EXTRA_DESCRIPTION),
+					intent.getStringExtra(PushConstants.EXTRA_CUSTOM_CONTENT));
+		}
+	}
+
+	public abstract void onBind(Context context, int errorCode, String appid, String userId,
+			String channelId, String requestId);
+
+	public abstract void onMessage(Context context, String message, String customContentString);
+
+	public abstract void onNotificationClicked(Context context, String title, String description,
+			String customContentString);
+}

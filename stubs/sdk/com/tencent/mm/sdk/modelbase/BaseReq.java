@@ -1,0 +1,6 @@
+// Stand-in for the WeChat Open SDK (old package com.tencent.mm.sdk), written for this project.
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseReq {
+	public String transaction;
+}
