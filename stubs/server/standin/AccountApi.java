@@ -93,15 +93,15 @@ final class AccountApi {
 			user.put("password", pwd);
 			return ok("");
 		});
-		// UpLoginBaiduIdTask: BaiduUserInfo{token, devType="3", userId, channelId}
+		// UpLoginBaiduIdTask: BaiduUserInfo{token, devicetype="3", user_id, channel_id}
 		s.register("app/register/update_UseridChannelid", p -> {
 			Map<String, Object> user = p.user();
 			if (user == null) {
 				return BackendServer.notLoggedIn();
 			}
-			user.put("push_user_id", p.str("userId", "userid", "user_id"));
-			user.put("channel_id", p.str("channelId", "channelid", "channel_id"));
-			user.put("devtype", p.str("devType", "devtype", "devicetype"));
+			user.put("push_user_id", p.str("user_id", "userId", "userid"));
+			user.put("channel_id", p.str("channel_id", "channelId", "channelid"));
+			user.put("devtype", p.str("devicetype", "devType", "devtype"));
 			return ok("");
 		});
 	}

@@ -7,6 +7,8 @@ package standin;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +22,9 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 
 import com.telvetra.iyoga.student.AppTestBase;
 import com.telvetra.iyoga.student.SkipActivity;
@@ -41,10 +46,16 @@ public class StartApp extends AppTestBase {
 			new PushSharedPreferences(context(), "userinfor").saveStringValuesToSharedPreferences(
 					new String[] {"username", "password"}, up);
 		}
+		File[] old = new File(System.getProperty("screens.dir", "target/screens")).listFiles();
+		for (File f : old == null ? new File[0] : old) {
+			if (f.getName().endsWith(".png")) {
+				f.delete();
+			}
+		}
 		Activity current = show(Robolectric.buildActivity(SkipActivity.class));
 		shot(current);
 		for (int step = 0; step < 8; step++) {
-			Intent next = waitForNext(current, 15000);
+			Intent next = waitForNext(current, 8000);
 			if (next == null) {
 				System.out.println("StartApp: " + current.getClass().getSimpleName() + " started no other screen");
 				break;
@@ -60,6 +71,7 @@ public class StartApp extends AppTestBase {
 				Activity tabActivity = tab(current, tag);
 				settle(3000);
 				shot(tabActivity);
+				composite(current, tabActivity, tag);
 				break;
 			}
 		}
@@ -94,6 +106,40 @@ public class StartApp extends AppTestBase {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * The menu with its tab's screen drawn into the tab content area, as the phone shows it
+	 * (Robolectric's TabHost does not embed tab activities).
+	 */
+	private void composite(Activity menu, Activity tabActivity, String tag) {
+		View menuRoot = menu.getWindow().getDecorView();
+		View content = menuRoot.findViewById(android.R.id.tabcontent);
+		if (content == null || content.getWidth() == 0 || content.getHeight() == 0 || menuRoot.getWidth() == 0) {
+			return;
+		}
+		int[] at = new int[2];
+		content.getLocationInWindow(at);
+		Bitmap bmp = Bitmap.createBitmap(menuRoot.getWidth(), menuRoot.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bmp);
+		menuRoot.draw(canvas);
+		View tabContent = tabActivity.findViewById(android.R.id.content);
+		tabContent.measure(View.MeasureSpec.makeMeasureSpec(content.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(content.getHeight(), View.MeasureSpec.EXACTLY));
+		tabContent.layout(0, 0, content.getWidth(), content.getHeight());
+		canvas.save();
+		canvas.translate(at[0], at[1]);
+		canvas.clipRect(0, 0, content.getWidth(), content.getHeight());
+		tabContent.draw(canvas);
+		canvas.restore();
+		File f = new File(System.getProperty("screens.dir", "target/screens"),
+				String.format("%02d-%s-%s.png", ++count, menu.getClass().getSimpleName(), tag));
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+		} catch (IOException e) {
+			throw new AssertionError("cannot write " + f, e);
+		}
+		System.out.println("StartApp: screen " + f.getPath());
 	}
 
 	private void shot(Activity a) {

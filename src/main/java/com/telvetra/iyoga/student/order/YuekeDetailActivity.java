@@ -138,7 +138,7 @@ public class YuekeDetailActivity extends BaseActivity implements View.OnClickLis
 			String yueke_d= Utils.getMonth(alltime)+"月"+Utils.getDay(alltime)+"日"+" "+Utils.timeToWeekDay(alltime);
 			yueke_date.setText(yueke_d);;
 			// The end time is the start time plus the booked duration from getYuyueKeshi, passed
-			// to Utils.addDateMinut as minutes.
+			// to Utils.addDateMinut as hours (e.g. "1.5").
 			String mtimeTo= Utils.addDateMinut(Utils.timeTotime2(time), subject_spantime);
 			String yueke_t= Utils.am_pm(time)+" "+Utils.timeTotime2(time)+"-"+mtimeTo;
 			yueke_time.setText(yueke_t);
