@@ -187,7 +187,8 @@ public final class Store {
 		if (value == null) {
 			return null;
 		}
-		return (T) GSON.fromJson(GSON.toJson(value), value.getClass());
+		Class<?> type = value instanceof Map ? LinkedHashMap.class : value instanceof List ? ArrayList.class : value.getClass();
+		return (T) GSON.fromJson(GSON.toJson(value), type);
 	}
 
 	// ---- users ----
