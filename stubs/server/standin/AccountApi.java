@@ -99,8 +99,13 @@ final class AccountApi {
 			if (user == null) {
 				return BackendServer.notLoggedIn();
 			}
-			user.put("push_user_id", p.str("user_id", "userId", "userid"));
-			user.put("channel_id", p.str("channel_id", "channelId", "channelid"));
+			String pushUser = p.str("user_id", "userId", "userid");
+			String channel = p.str("channel_id", "channelId", "channelid");
+			if (pushUser.isEmpty() || channel.isEmpty()) {
+				return err(1, "推送绑定参数错误");
+			}
+			user.put("push_user_id", pushUser);
+			user.put("channel_id", channel);
 			user.put("devtype", p.str("devicetype", "devType", "devtype"));
 			return ok("");
 		});

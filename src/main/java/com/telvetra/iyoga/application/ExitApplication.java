@@ -13,7 +13,7 @@ public class ExitApplication {
 	private static ExitApplication instance;
 	private final List<Activity> activityList = new ArrayList<Activity>();
 
-	private ExitApplication() {
+	protected ExitApplication() {
 	}
 
 	public static synchronized ExitApplication getInstance() {

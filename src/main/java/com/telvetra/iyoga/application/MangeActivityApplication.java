@@ -1,17 +1,11 @@
 package com.telvetra.iyoga.application;
 
-import android.app.Activity;
-
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Keeps the activities of one booking/ordering flow so the flow can be closed at once when it ends.
  */
-public class MangeActivityApplication {
+public class MangeActivityApplication extends ExitApplication {
 
 	private static MangeActivityApplication instance;
-	private final List<Activity> activityList = new ArrayList<Activity>();
 
 	private MangeActivityApplication() {
 	}
@@ -21,31 +15,5 @@ public class MangeActivityApplication {
 			instance = new MangeActivityApplication();
 		}
 		return instance;
-	}
-
-	public synchronized void addActivity(Activity activity) {
-		for (int i = activityList.size() - 1; i >= 0; i--) {
-			if (activityList.get(i).isFinishing()) {
-				activityList.remove(i);
-			}
-		}
-		if (!activityList.contains(activity)) {
-			activityList.add(activity);
-		}
-	}
-
-	/**
-	 * Closes every kept activity and the given one.
-	 */
-	public synchronized void exit(Activity activity) {
-		for (Activity a : activityList) {
-			if (!a.isFinishing()) {
-				a.finish();
-			}
-		}
-		activityList.clear();
-		if (activity != null && !activity.isFinishing()) {
-			activity.finish();
-		}
 	}
 }

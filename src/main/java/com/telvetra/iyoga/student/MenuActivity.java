@@ -122,9 +122,10 @@ public class MenuActivity extends TabActivity implements View.OnClickListener,My
 
 	private void loadingData() {
 		Intent intent = getIntent();
+		tabmark = 1; // the icon of tabpage's default "home"; the static kept an earlier menu's tab
 		if (intent.getExtras() != null) {
 			// The extra also becomes the tab tag used by setCurrentTabByTag. An unknown value
-			// leaves tabmark unchanged, and a missing extra makes equals throw.
+			// leaves tabmark at 1, and a missing extra makes equals throw.
 			tabpage = intent.getStringExtra("tabmark");
 			if (tabpage.equals("home")) {
 				tabmark = 1;

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.telvetra.iyoga.application.ExitApplication;
 import com.telvetra.iyoga.student.activity.CityListActivity;
 import com.telvetra.iyoga.student.activity.ClassificationActivity;
+import com.telvetra.iyoga.student.activity.MoreClassificationActivity;
 import com.telvetra.iyoga.student.activity.MoreGoodTeacherActivity;
 import com.telvetra.iyoga.student.activity.SearchActivity;
 import com.telvetra.iyoga.student.activity.SecondClassificationActivity;
@@ -110,6 +111,7 @@ public class TabHomeActivity extends BaseActivity implements
 
 		ly_more_teacher = (LinearLayout) findViewById(R.id.ly_more_teacher);
 		ly_more_teacher.setOnClickListener(this);
+		findViewById(R.id.more_classification).setOnClickListener(this);
 		home_grid = (MyGridView) findViewById(R.id.home_fenlei_gridview);
 		home_list = (MyListView) findViewById(R.id.home_tuijian_video);
 
@@ -186,7 +188,7 @@ public class TabHomeActivity extends BaseActivity implements
 		for (int i = 0; i < mtipList.size(); i++) {
 			ClassificationPojo mpojo = mtipList.get(i);
 			// Only items with is_top == 1 appear in the grid; the rest are kept in otherList,
-			// which this screen does not display.
+			// which the "more" cell hands to MoreClassificationActivity.
 			if (mpojo.getIs_top() == 1) {
 				topList.add(mpojo);
 			} else {
@@ -381,6 +383,11 @@ public class TabHomeActivity extends BaseActivity implements
 			break;
 		case R.id.ly_more_teacher:
 			intent.setClass(this, MoreGoodTeacherActivity.class);
+			startActivity(intent);
+			break;
+		case R.id.more_classification:
+			intent.putExtra("moreList", (ArrayList<ClassificationPojo>) otherList);
+			intent.setClass(this, MoreClassificationActivity.class);
 			startActivity(intent);
 			break;
 		default:

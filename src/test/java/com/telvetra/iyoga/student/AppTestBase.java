@@ -27,6 +27,7 @@ import android.view.View;
 import android.widget.TabHost;
 
 import com.telvetra.iyoga.student.sendinfo.UserInfo;
+import com.telvetra.iyoga.student.utils.BaiduUtils;
 import com.telvetra.iyoga.student.utils.CustomerUtil;
 import com.telvetra.iyoga.student.utils.PushSharedPreferences;
 import com.telvetra.iyoga.student.utils.SharePreferenceUtil;
@@ -58,7 +59,8 @@ public abstract class AppTestBase {
 	/**
 	 * Logs in as LoginTasks does after a successful student_login: token and id in the "userLogin"
 	 * preferences, the profile through CustomerUtil.saveUserInfo, and the credentials in "userinfor"
-	 * (as LoginActivity's "remember" does, so SkipActivity logs in by itself). Returns the stored user.
+	 * (as LoginActivity's "remember" does, so SkipActivity logs in by itself), and the push bind of the
+	 * start ("BaiduInfor", BaiduUtils). Returns the stored user.
 	 */
 	protected Map<String, Object> loginAs(String mobile, String password) {
 		Map<String, Object> user = Store.userByMobile(mobile);
@@ -83,6 +85,10 @@ public abstract class AppTestBase {
 		CustomerUtil.saveUserInfo(ctx, info);
 		new PushSharedPreferences(ctx, "userinfor").saveStringValuesToSharedPreferences(
 				new String[] {"username", "password"}, new String[] {mobile, password});
+		// the push bind SkipActivity keeps at the start, so MenuActivity uploads ids (not "") and binds no more
+		new PushSharedPreferences(ctx, "BaiduInfor").saveStringValuesToSharedPreferences(
+				new String[] {"user_id", "channel_id"}, new String[] {"700000000001", "7000000000000000001"});
+		BaiduUtils.setBind(ctx, true);
 		return user;
 	}
 

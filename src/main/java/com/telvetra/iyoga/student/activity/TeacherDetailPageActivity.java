@@ -216,7 +216,7 @@ public class TeacherDetailPageActivity extends BaseActivity implements
 	}
 
 	/**
-	 * This always sends userId, the id from the launching intent. The server is expected to toggle
+	 * This sends userId, the id of the teacher shown. The server is expected to toggle
 	 * the saved state; is_save was already flipped in onClick before this call.
 	 */
 	private void saveTeacher() {
@@ -599,6 +599,7 @@ public class TeacherDetailPageActivity extends BaseActivity implements
 					// The old dots are removed first, because updatedot adds new ones to diangroup
 					// and does not clear it.
 					diangroup.removeAllViews();
+					userId = teacherId;
 					LoadingData(teacherId);
 				}
 				}

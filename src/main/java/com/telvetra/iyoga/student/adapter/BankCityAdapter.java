@@ -1,11 +1,6 @@
 package com.telvetra.iyoga.student.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.telvetra.iyoga.student.R;
 import com.telvetra.iyoga.student.getinfo.CityInfo;
@@ -15,47 +10,9 @@ import java.util.List;
 /**
  * City rows of the bank city picker; getItem returns the CityInfo.
  */
-public class BankCityAdapter extends BaseAdapter {
-	private Context context;
-	private List<CityInfo> list;
+public class BankCityAdapter extends CityAdapter {
 
 	public BankCityAdapter(Context context, List<CityInfo> list) {
-		this.context = context;
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public CityInfo getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			holder = new ViewHolder();
-			convertView = LayoutInflater.from(context).inflate(
-					R.layout.item_bank_city, null);
-			holder.name = (TextView) convertView.findViewById(R.id.item_name);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		holder.name.setText(list.get(position).getCityName());
-		return convertView;
-	}
-
-	private class ViewHolder {
-		TextView name;
+		super(context, list, R.layout.item_bank_city);
 	}
 }

@@ -17,11 +17,17 @@ import java.util.List;
  */
 public class CityAdapter extends BaseAdapter {
 	private Context context;
+	private int layoutId = R.layout.item_city;
 	private List<CityInfo> list;
 
 	public CityAdapter(Context context, List<CityInfo> list) {
 		this.context = context;
 		this.list = list;
+	}
+
+	protected CityAdapter(Context context, List<CityInfo> list, int layoutId) {
+		this(context, list);
+		this.layoutId = layoutId;
 	}
 
 	@Override
@@ -45,7 +51,7 @@ public class CityAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(context).inflate(
-					R.layout.item_city, null);
+					layoutId, null);
 			holder.name = (TextView) convertView.findViewById(R.id.item_name);
 			convertView.setTag(holder);
 		} else {

@@ -19,11 +19,17 @@ import java.util.List;
  */
 public class HomeTipAdapter extends BaseAdapter {
 	private Context context;
+	private int layoutId = R.layout.item_home_tip;
 	private List<ClassificationPojo> list;
 
 	public HomeTipAdapter(Context context, List<ClassificationPojo> list) {
 		this.context = context;
 		this.list = list;
+	}
+
+	protected HomeTipAdapter(Context context, List<ClassificationPojo> list, int layoutId) {
+		this(context, list);
+		this.layoutId = layoutId;
 	}
 
 	@Override
@@ -48,7 +54,7 @@ public class HomeTipAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(context).inflate(
-					R.layout.item_home_tip, null);
+					layoutId, null);
 			holder.icon = (ImageView) convertView.findViewById(R.id.item_icon);
 			holder.name = (TextView) convertView.findViewById(R.id.item_name);
 			convertView.setTag(holder);

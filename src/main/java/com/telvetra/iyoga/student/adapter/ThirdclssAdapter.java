@@ -1,71 +1,18 @@
 package com.telvetra.iyoga.student.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.telvetra.iyoga.student.R;
 import com.telvetra.iyoga.student.getinfo.ClassificationPojo;
-import com.telvetra.iyoga.student.http.LoadImageUtils;
 
 import java.util.List;
 
 /**
  * Sub-category cells of the classification grids: icon and name; getItem returns the ClassificationPojo.
  */
-public class ThirdclssAdapter extends BaseAdapter {
-	private Context context;
-	private List<ClassificationPojo> list;
+public class ThirdclssAdapter extends HomeTipAdapter {
 
 	public ThirdclssAdapter(Context context, List<ClassificationPojo> list) {
-		this.context = context;
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public ClassificationPojo getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ClassificationPojo info = list.get(position);
-		ViewHolder holder;
-		if (convertView == null) {
-			holder = new ViewHolder();
-			convertView = LayoutInflater.from(context).inflate(
-					R.layout.item_thirdclss, null);
-			holder.icon = (ImageView) convertView.findViewById(R.id.item_icon);
-			holder.name = (TextView) convertView.findViewById(R.id.item_name);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		// No load for an empty url; the cell then keeps the blank icon.
-		holder.icon.setImageDrawable(null);
-		if (info.getFileUrl() != null && !info.getFileUrl().equals("")) {
-			LoadImageUtils.getInstance(context).show(holder.icon, info.getFileUrl());
-		}
-		holder.name.setText(info.getName());
-		return convertView;
-	}
-
-	private class ViewHolder {
-		ImageView icon;
-		TextView name;
+		super(context, list, R.layout.item_thirdclss);
 	}
 }

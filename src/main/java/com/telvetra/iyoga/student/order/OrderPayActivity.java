@@ -160,17 +160,23 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	/**
-	 * The task has already shown the success toast; the order list opens on the in-progress tab.
+	 * The task has already shown the success toast. A new order (inType "1") opens the order list
+	 * on the in-progress tab, whose back leads to the settings tab; paying from an order's detail
+	 * or the order list closes the flow back to where it started, and the order list reloads.
 	 */
 	public void payCallBack() {
 		dismissProgressDialog();
 		UserContants.Is_Need_Refresh_Order = true;
-		Intent intent = new Intent();
-		intent.putExtra("inType", "pay");
-		intent.putExtra("orderStatus", "2");
-		intent.setClass(this, OrderFormActivity.class);
-		startActivity(intent);
-		finish();
+		if ("1".equals(inType)) {
+			Intent intent = new Intent();
+			intent.putExtra("inType", "pay");
+			intent.putExtra("orderStatus", "2");
+			intent.setClass(this, OrderFormActivity.class);
+			startActivity(intent);
+			finish();
+		} else {
+			MangeActivityApplication.getInstance().exit(this);
+		}
 	}
 
 	public void AccountPayFailBack(String result) {

@@ -87,9 +87,13 @@ public class ShensuActivity extends BaseActivity implements View.OnClickListener
 		}
 	}
 
+	/**
+	 * As after a refund request: the order flow (this screen and the order's detail) closes and the
+	 * order list reloads.
+	 */
 	public void callBack() {
 		ShowToast.showShort(this, R.string.submit_success);
 		UserContants.Is_Need_Refresh_Order = true;
-		finish();
+		MangeActivityApplication.getInstance().exit(this);
 	}
 }

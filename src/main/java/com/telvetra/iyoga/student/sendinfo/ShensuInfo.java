@@ -6,7 +6,7 @@ package com.telvetra.iyoga.student.sendinfo;
 public class ShensuInfo {
 	private String token;
 	private String order_id;
-	private String appeal_cause;// 原因编号
+	private String appeal_cause;// 申诉理由 (appeal_write); 退款原因列表项的编号
 	private String cause;// 原因文字
 	private String refund_case;// 退款原因编号
 	private String tk_case;// 退款原因说明
