@@ -105,9 +105,7 @@ public class RegisterTest extends AccountTestBase {
 		Activity setting = tab(menu, currentTab(menu));
 		tap(setting.findViewById(R.id.user_info_ly));
 		login = build(shadowOf(setting).getNextStartedActivity()).setup().get();
-		while (shadowOf(setting).getNextStartedActivity() != null) {
-			// setting.xml's clickable row runs the touch handler on DOWN and UP: a second login screen
-		}
+		assertNull(shadowOf(setting).getNextStartedActivity()); // one tap opens one login screen
 		tap(login.findViewById(R.id.register_ly));
 		Activity reg = build(shadowOf(login).getNextStartedActivity()).setup().get();
 		fill(reg, getCode(reg, NEW_MOBILE), "abc123", "abc123");
