@@ -178,9 +178,8 @@ public class WithdrawToCardActivity extends BaseActivity implements View.OnTouch
 		
 		private boolean checkMoney() {
 		
-		// Returns true only when the amount is strictly below the balance, so withdrawing the full
-		// balance is refused. An AccountMoney of exactly "0" shows a toast instead; "0.00" is not
-		// caught by this check and is instead refused by the comparison.
+		// Returns true only when the amount is at most the balance. An AccountMoney of exactly "0"
+		// shows a toast instead; "0.00" is not caught by this check and goes to the comparison.
 		if (TextUtils.isEmpty(userMoney)){
 			money_input.setError(getString(R.string.input_withdraw_money));
 		}else if(!AccountMoney.equals("0")){
@@ -188,7 +187,7 @@ public class WithdrawToCardActivity extends BaseActivity implements View.OnTouch
 			// the format.
 			float paymoney = Float.parseFloat(userMoney);
 			float account_money = Float.parseFloat(AccountMoney);
-			if(paymoney < account_money){
+			if(paymoney <= account_money){
 				sendInfo.setMoney(userMoney);
 				return true;
 			}else{

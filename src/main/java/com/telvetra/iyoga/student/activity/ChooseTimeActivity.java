@@ -247,9 +247,8 @@ public class ChooseTimeActivity extends BaseActivity implements View.OnClickList
 			mHour = (float) (0.5 + position * 0.5);
 			String sub_hour = String.valueOf(mHour);
 			String str = Utils.addDateMinut(from_time, sub_hour);
-			// fromtime and to_time are not updated here, so the done checks keep using the end
-			// from the last time change until the picker moves again.
 			show_time.setText(from_time + "~" + str);
+			to_time = str;
 		}
 
 		@Override

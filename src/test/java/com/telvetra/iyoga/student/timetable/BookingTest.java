@@ -150,6 +150,12 @@ public class BookingTest extends TimetableTestBase {
 		choose(choose, 10, 0, 3); // 2 hours, 1.5 left
 		choose.findViewById(R.id.done_btn).performClick();
 		assertEquals(context().getString(R.string.classhour_over_alert), toast());
+		choose(choose, 23, 0, 0);
+		((Spinner) choose.findViewById(R.id.shichang_spinner)).setSelection(2); // lengthened after the time: ends 00:30
+		idle();
+		assertEquals("23:00~00:30", text(choose, R.id.show_time));
+		choose.findViewById(R.id.done_btn).performClick();
+		assertEquals(context().getString(R.string.classtime_date_alert), toast());
 		assertEquals(0, requests("startOk_teacherAndStudent_Yueke"));
 		choose(choose, 23, 30, 0); // ends at midnight: allowed
 		choose.findViewById(R.id.done_btn).performClick();

@@ -3,12 +3,14 @@ package com.telvetra.iyoga.student.wallet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -25,16 +27,19 @@ import standin.Store;
 @RunWith(RobolectricTestRunner.class)
 public class WalletRulesTest extends WalletBase {
 
-	/** The withdraw screen refuses an empty amount, the whole balance or more, and a zero balance, without asking the server. */
+	/** The withdraw screen refuses an empty amount, more than the balance, and a zero balance, without asking the server; the whole balance passes. */
 	@Test
 	public void withdrawScreenChecksTheAmount() {
 		payPasswordAndCard();
 		Activity withdraw = openWithdraw();
 		withdraw.findViewById(R.id.btn_confirm).performClick();
 		assertEquals(str(withdraw, R.string.input_withdraw_money), error(withdraw, R.id.money_input));
-		type(withdraw, R.id.money_input, "500");
+		type(withdraw, R.id.money_input, "500.01");
 		withdraw.findViewById(R.id.btn_confirm).performClick();
 		assertEquals(str(withdraw, R.string.money_not_enough), error(withdraw, R.id.money_input));
+		type(withdraw, R.id.money_input, "500");
+		withdraw.findViewById(R.id.btn_confirm).performClick();
+		assertNotNull("the whole balance asks for the pay password", ShadowDialog.getLatestDialog().findViewById(R.id.pwd_input));
 
 		Store.reset();
 		payPasswordAndCard();
