@@ -35,14 +35,6 @@ public class LocationClient {
 		}
 	}
 
-	public LocationClientOption getLocOption() {
-		return option;
-	}
-
-	public boolean isStarted() {
-		return started;
-	}
-
 	public void start() {
 		started = true;
 		final Location fix = lastKnownLocation();

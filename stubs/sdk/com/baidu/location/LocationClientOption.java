@@ -18,39 +18,19 @@ public class LocationClientOption {
 		this.locationMode = mode;
 	}
 
-	public LocationMode getLocationMode() {
-		return locationMode;
-	}
-
 	public void setCoorType(String coorType) {
 		this.coorType = coorType;
-	}
-
-	public String getCoorType() {
-		return coorType;
 	}
 
 	public void setScanSpan(int scanSpan) {
 		this.scanSpan = scanSpan;
 	}
 
-	public int getScanSpan() {
-		return scanSpan;
-	}
-
 	public void setOpenGps(boolean openGps) {
 		this.openGps = openGps;
 	}
 
-	public boolean isOpenGps() {
-		return openGps;
-	}
-
 	public void setIsNeedAddress(boolean isNeedAddress) {
 		this.isNeedAddress = isNeedAddress;
-	}
-
-	public boolean isNeedAddress() {
-		return isNeedAddress;
 	}
 }

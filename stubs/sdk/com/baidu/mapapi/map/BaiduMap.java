@@ -73,18 +73,6 @@ public class BaiduMap {
 		return new ArrayList<Overlay>(overlays);
 	}
 
-	public MyLocationConfiguration getMyLocationConfiguration() {
-		return myLocationConfiguration;
-	}
-
-	public boolean isMyLocationEnabled() {
-		return myLocationEnabled;
-	}
-
-	public MyLocationData getMyLocationData() {
-		return myLocationData;
-	}
-
 	public InfoWindow getInfoWindow() {
 		return infoWindow;
 	}

@@ -8,8 +8,6 @@ import android.view.View;
 
 public class MapView extends View {
 	private BaiduMap map = new BaiduMap();
-	private boolean paused = false;
-	private boolean destroyed = false;
 
 	public MapView(Context context) {
 		super(context);
@@ -24,22 +22,11 @@ public class MapView extends View {
 	}
 
 	public void onResume() {
-		paused = false;
 	}
 
 	public void onPause() {
-		paused = true;
 	}
 
 	public void onDestroy() {
-		destroyed = true;
-	}
-
-	public boolean isPaused() {
-		return paused;
-	}
-
-	public boolean isDestroyed() {
-		return destroyed;
 	}
 }
