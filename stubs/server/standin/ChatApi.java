@@ -21,7 +21,8 @@ import java.util.Set;
  * Friends: whom the caller has messages with, then the other side of the caller's "orders" (userid, teacher_id).
  * A message row of kind "messages": id, room ("min:max" of the two user ids), src_user_id, dst_user_id,
  * msg, msg_type (text|picture|voice), fileurl, spantime, create_time, flag ("0" unread, "1" read).
- * There is no push server: whoever plays it sends the push broadcast (see PUSH.md) after send_message.
+ * There is no push server: whoever plays it sends, after send_message, the broadcast the Baidu service would deliver
+ * (action com.baidu.android.pushservice.action.MESSAGE, the JSON message in its "message" extra).
  */
 final class ChatApi {
 

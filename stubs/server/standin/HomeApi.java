@@ -123,11 +123,34 @@ final class HomeApi {
 				return err(1, "该课程不存在");
 			}
 			Map<String, Object> course = Store.copy(c);
+			course.put("hasPayments", c.get("registeredStudentCount")); // the live count, as the teacher page's
 			Map<String, Object> data = Store.row("course", course,
 					"teacher", Store.row("id", Store.text(c.get("teacher_id")), "name", c.get("teacher_name")),
 					"photos", course.remove("photos"), "address", course.remove("address"),
 					"plan", course.remove("plan"), "plan_details", course.remove("plan_details"));
 			return ok(data);
+		});
+		// OrganizitionActivity's WebView (a teacher's organization.url, .../org/<id>): the organisation's name, then a
+		// link for each of its teachers (?teacher_id=) and their classes (?course_id=), the forms the activity acts on.
+		s.register("org", p -> {
+			String id = p.segments.isEmpty() ? "" : p.segments.get(0);
+			String here = "/index.php/org/" + id;
+			String name = "该机构不存在";
+			StringBuilder links = new StringBuilder();
+			for (Map<String, Object> t : Store.list("teachers")) {
+				Object org = t.get("organization");
+				if (org instanceof Map && Store.text(((Map<?, ?>) org).get("id")).equals(id)) {
+					name = Store.text(((Map<?, ?>) org).get("name"));
+					links.append("<li><a href=\"" + here + "?teacher_id=").append(Store.text(t.get("id"))).append("\">")
+							.append(Store.text(t.get("name"))).append("</a></li>");
+					for (Map<String, Object> c : Store.where("classes", "teacher_id", t.get("id"))) {
+						links.append("<li><a href=\"" + here + "?course_id=").append(Store.text(c.get("id"))).append("\">")
+								.append(Store.text(c.get("title"))).append("</a></li>");
+					}
+				}
+			}
+			return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body><h1>"
+					+ name + "</h1><ul>" + links + "</ul></body></html>";
 		});
 		// SaveTeacherTask: CustomerTYInfo{user_id = teacher id, token}; collects, or un-collects when collected
 		s.register("student/users/actionCollectTeacher", p -> {

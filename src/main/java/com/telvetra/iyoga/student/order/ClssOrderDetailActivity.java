@@ -18,6 +18,7 @@ import com.telvetra.iyoga.student.getinfo.OrderClssDetailInfo;
 import com.telvetra.iyoga.student.getinfo.PrePayInfo;
 import com.telvetra.iyoga.student.http.LoadImageUtils;
 import com.telvetra.iyoga.student.http.NetWorkUtils;
+import com.telvetra.iyoga.student.http.UserContants;
 import com.telvetra.iyoga.student.order.task.OrderCancelTasks;
 import com.telvetra.iyoga.student.order.task.OrderClssDetailTask;
 import com.telvetra.iyoga.student.sendinfo.CancelOrderInfo;
@@ -333,6 +334,7 @@ public class ClssOrderDetailActivity extends BaseActivity implements View.OnClic
 	//订单操作返回
 	public void showChangeOrCancelBack(String backMsg){
 		dismissProgressDialog();
+		UserContants.Is_Need_Refresh_Order = true;
 		ShowToast.showShort(this, backMsg);
 		finish();
 	}

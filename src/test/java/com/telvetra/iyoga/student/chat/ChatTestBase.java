@@ -111,7 +111,7 @@ abstract class ChatTestBase extends AppTestBase {
 		return id;
 	}
 
-	/** A push message broadcast as the Baidu service delivers it (PUSH.md). */
+	/** A push message broadcast as the Baidu service delivers it. */
 	protected void push(String message) {
 		Intent i = new Intent("com.baidu.android.pushservice.action.MESSAGE");
 		i.setPackage(context().getPackageName());

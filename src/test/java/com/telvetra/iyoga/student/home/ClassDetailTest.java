@@ -29,7 +29,10 @@ public class ClassDetailTest extends HomeTestBase {
 
 	/** The teacher page's first class (林静's 201), opened from its class list and loaded. */
 	private Activity classPage() {
-		Activity teacher = teacherPage();
+		return classPage(teacherPage());
+	}
+
+	private Activity classPage(Activity teacher) {
 		clickItem((AdapterView<?>) teacher.findViewById(R.id.teacher_classlist), 0);
 		Activity page = follow(teacher);
 		assertTrue(page instanceof ClassDetailActivity);
@@ -69,8 +72,11 @@ public class ClassDetailTest extends HomeTestBase {
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		assertEquals("1", login.getStringExtra("inType"));
 
-		Store.byId("classes", "201").put("hasPayments", 12L);
-		Activity full = classPage();
+		// the class filled up: the teacher page and the class page count the same sign-ups
+		Store.byId("classes", "201").put("registeredStudentCount", 12L);
+		Activity teacher = teacherPage();
+		assertEquals("还剩 0 个名额", rowText((AdapterView<?>) teacher.findViewById(R.id.teacher_classlist), 0, R.id.stu_count_least));
+		Activity full = classPage(teacher);
 		assertFalse(full.findViewById(R.id.order_to_pay).isEnabled());
 	}
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -17,7 +18,6 @@ import android.view.View;
 import com.telvetra.iyoga.student.R;
 import com.telvetra.iyoga.student.activity.ChattingActivity;
 import com.telvetra.iyoga.student.getinfo.PrePayInfo;
-import com.telvetra.iyoga.student.http.UserContants;
 
 import standin.Store;
 
@@ -143,17 +143,29 @@ public class OrdersTest extends OrderTestBase {
 		assertEquals("500.00", info.getMoney());
 	}
 
+	/** Each order cancelled on its detail screen (class, then one-to-one) leaves the unpaid list the user comes back to. */
 	@Test
 	public void j29_cancelAnUnpaidOrder() throws Exception {
 		String id = oneToOneOrder("111", "1", "1");
-		Activity detail = detailOfFirstRow(openOrders(R.id.user_order_prepay), OrderDetailActivity.class);
-		assertEquals(View.VISIBLE, detail.findViewById(R.id.pre_pay_ly).getVisibility());
-		UserContants.Is_Need_Refresh_Order = false;
+		String classId = classOrder("203");
+		ActivityController<? extends Activity> list = ordersScreen(R.id.user_order_prepay);
+		Activity orders = list.get();
+		Activity detail = detailOfFirstRow(orders, ClssOrderDetailActivity.class); // newest first
 		tap(detail, R.id.cancel_order);
 		toast("订单已取消！");
 		assertTrue(detail.isFinishing());
-		assertTrue(UserContants.Is_Need_Refresh_Order);
+		assertEquals("5", Store.text(order(classId).get("zhuangtai")));
+		leaveAndComeBack(list);
+		waitFor(() -> text(orders, R.id.order_prepay_count).equals("待支付(1)"));
+		assertEquals(1, rows(orders).getCount());
+
+		detail = detailOfFirstRow(orders, OrderDetailActivity.class);
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.pre_pay_ly).getVisibility());
+		tap(detail, R.id.cancel_order);
+		waitFor(detail::isFinishing);
 		assertEquals("5", Store.text(order(id).get("zhuangtai")));
+		leaveAndComeBack(list);
+		waitFor(() -> text(orders, R.id.order_prepay_count).equals("待支付(0)"));
 	}
 
 	/** A paid order offers no cancel; the server refuses it anyway, and the order stays paid. */

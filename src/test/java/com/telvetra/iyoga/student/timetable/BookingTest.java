@@ -59,7 +59,7 @@ public class BookingTest extends TimetableTestBase {
 		AdapterView<?> list = kebiao.get().findViewById(R.id.user_table_list);
 		touch(kebiao.get().findViewById(R.id.btn_preyueke));
 		waitFor(() -> list.getAdapter() != null && rows(list).getCount() == 2);
-		row(list, 0).findViewById(R.id.doing_btn).performClick();
+		tapInRow(row(list, 0), R.id.doing_btn);
 		Activity start = follow(kebiao.get());
 		waitFor(() -> cell(start, R.id.afternoon_gridview, 0) == R.drawable.keyueke_xia_yes); // Monday afternoon is free
 		assertEquals(context().getString(R.string.classhour_avalible_text) + "2" + context().getString(R.string.class_unit),
@@ -105,7 +105,7 @@ public class BookingTest extends TimetableTestBase {
 		AdapterView<?> list = kebiao.findViewById(R.id.user_table_list);
 		touch(kebiao.findViewById(R.id.btn_preyueke));
 		waitFor(() -> list.getAdapter() != null && rows(list).getCount() == 1);
-		row(list, 0).findViewById(R.id.doing_btn).performClick();
+		tapInRow(row(list, 0), R.id.doing_btn);
 		Activity start = follow(kebiao);
 		waitFor(() -> cell(start, R.id.afternoon_gridview, 0) == R.drawable.keyueke_xia_yes); // Monday afternoon is free
 		return start;

@@ -67,7 +67,7 @@ public class LessonListTest extends TimetableTestBase {
 		View lessonRow = row(list, 1);
 		assertEquals(day + " 09:00-10:30", text(lessonRow, R.id.yuke_date_info));
 		assertFalse(lessonRow.findViewById(R.id.doing_btn).isEnabled());
-		orderRow.findViewById(R.id.doing_btn).performClick();
+		tapInRow(orderRow, R.id.doing_btn);
 		Intent start = shadowOf(kebiao).getNextStartedActivity();
 		assertEquals(StartYuekeActivity.class.getName(), start.getComponent().getClassName());
 		assertEquals(order.get("id"), start.getStringExtra("orderId"));

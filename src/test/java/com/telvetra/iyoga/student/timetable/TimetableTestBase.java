@@ -1,6 +1,7 @@
 // Shared steps of the timetable-tab and my-teacher-tab tests (written for this project).
 package com.telvetra.iyoga.student.timetable;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +109,15 @@ abstract class TimetableTestBase extends AppTestBase {
 	/** The view of row i (without headers), as the list would show it. */
 	protected static View row(AdapterView<?> list, int i) {
 		return rows(list).getView(i, null, list);
+	}
+
+	/** Clicks the view of a row as the user does: it and each parent up to the row must be visible. */
+	protected static void tapInRow(View row, int id) {
+		View v = row.findViewById(id);
+		for (View p = v; p != row; p = (View) p.getParent()) {
+			assertEquals(View.VISIBLE, p.getVisibility());
+		}
+		v.performClick();
 	}
 
 	/** Taps row i (without headers) as the user does: the list's click position counts its header rows. */
