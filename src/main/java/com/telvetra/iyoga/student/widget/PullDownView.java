@@ -39,6 +39,7 @@ public class PullDownView extends ListView {
 		mHeader.addView(mHintView);
 		mHeader.addView(mTimeView);
 		mHeader.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+		setHeaderHeight(0);
 		addHeaderView(mHeader, null, false);
 	}
 
@@ -59,6 +60,9 @@ public class PullDownView extends ListView {
 	private void setHeaderHeight(int height) {
 		ViewGroup.LayoutParams lp = mHeader.getLayoutParams();
 		lp.height = Math.max(height, 0);
+		// a list measures a header of height 0 as wrap-content: without its texts it shows nothing
+		mHintView.setVisibility(lp.height > 0 ? VISIBLE : GONE);
+		mTimeView.setVisibility(lp.height > 0 ? VISIBLE : GONE);
 		mHeader.setLayoutParams(lp);
 	}
 
