@@ -66,8 +66,7 @@ public class StartYuekeActivity extends BaseActivity implements
 		setContentView(R.layout.start_yueke);
 		init_data(0);
 		init_views();
-		// The range runs from Monday of week Week_number to Sunday of week Week_number + 1, as
-		// passed to TimeUtil.
+		// The range runs from Monday to Sunday of week Week_number, as passed to TimeUtil.
 		LoadingData(TimeUtil.getMonday(Week_number),
 				TimeUtil.getSunday(Week_number + 1));
 	}

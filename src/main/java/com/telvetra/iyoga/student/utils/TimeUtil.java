@@ -34,8 +34,9 @@ public class TimeUtil {
 		return format(monday(weekOffset).getTime(), "yyyy-MM-dd");
 	}
 
+	/** The Sunday that ends the week before week weekOffset, so getSunday(n + 1) closes week n. */
 	public static String getSunday(int weekOffset) {
-		return getWeekList(weekOffset, 7);
+		return getWeekList(weekOffset - 1, 7);
 	}
 
 	/** The date of weekday dayIdx (1 = Monday .. 7 = Sunday) in week weekNo from now. */

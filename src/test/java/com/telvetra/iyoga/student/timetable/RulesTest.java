@@ -19,15 +19,14 @@ public class RulesTest {
 	@Test
 	public void weeksRunMondayToSundayAroundToday() {
 		String today = TimeUtil.getNowDate();
-		// this week holds today whatever the weekday (Sunday too), and the booking range is two whole weeks
+		// this week holds today whatever the weekday (Sunday too), and the booking range is one week
 		assertTrue(Utils.compare_date(TimeUtil.getMonday(0), today) <= 0);
-		assertTrue(Utils.compare_date(TimeUtil.getSunday(0), today) >= 0);
+		assertTrue(Utils.compare_date(TimeUtil.getSunday(1), today) >= 0);
 		for (int week = 0; week < 3; week++) {
 			LocalDate monday = LocalDate.parse(TimeUtil.getMonday(week));
 			assertEquals("周一", Utils.timeToWeekDay(monday + " 00:00:00"));
-			assertEquals(monday.plusDays(6).toString(), TimeUtil.getSunday(week));
+			assertEquals(monday.plusDays(6).toString(), TimeUtil.getSunday(week + 1));
 			assertEquals(monday.plusDays(2).toString(), TimeUtil.getWeekList(week, 3));
-			assertEquals(monday.plusDays(13).toString(), TimeUtil.getSunday(week + 1));
 		}
 		assertEquals(-1, Utils.compare_date("2015-12-31", "2016-01-01"));
 	}
