@@ -1,6 +1,7 @@
 // Test base for the app's Robolectric tests, written for this project: runs the stand-in backend (standin.BackendServer).
 package com.telvetra.iyoga.student;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
@@ -14,6 +15,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.TabActivity;
@@ -22,9 +24,17 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.DisplayMetrics;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.telvetra.iyoga.student.sendinfo.UserInfo;
 import com.telvetra.iyoga.student.utils.BaiduUtils;
@@ -187,6 +197,59 @@ public abstract class AppTestBase {
 	/** The tag of the TabActivity's current tab. */
 	protected static String currentTab(Activity tabActivity) {
 		return ((TabActivity) tabActivity).getTabHost().getCurrentTabTag();
+	}
+
+	/** A finger-down on the view (the app's touch listeners act on ACTION_DOWN). */
+	protected static void touch(View v) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0);
+		v.dispatchTouchEvent(down);
+		down.recycle();
+		idle();
+	}
+
+	/** The user leaves a screen for another and comes back to it. */
+	protected static void leaveAndComeBack(ActivityController<? extends Activity> ctl) {
+		ctl.pause().stop().restart().start().resume();
+	}
+
+	/** The adapter of a list without its header rows. */
+	protected static ListAdapter rows(AdapterView<?> list) {
+		Adapter a = list.getAdapter();
+		return (ListAdapter) (a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a);
+	}
+
+	/** The activity the given one started last, set up; fails when it started none. */
+	protected static Activity follow(Activity from) {
+		ActivityController<? extends Activity> c = next(from);
+		assertNotNull(from.getClass().getSimpleName() + " started nothing", c);
+		return c.setup().get();
+	}
+
+	protected static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	protected static void type(Activity a, int id, String s) {
+		((EditText) a.findViewById(id)).setText(s);
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Waits for a toast with this text. */
+	protected static void waitToast(String expected) {
+		waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** The requests the server got so far whose line holds this route. */
+	protected static long requests(String route) {
+		return BackendServer.requests().stream().filter(r -> r.contains(route)).count();
 	}
 
 	/** Draws the activity's window into target/screens/<name>.png (or -Dscreens.dir); returns the file. */

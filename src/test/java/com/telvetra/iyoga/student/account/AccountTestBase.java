@@ -25,7 +25,6 @@ import com.telvetra.iyoga.student.http.NetWorkUtils;
 import com.telvetra.iyoga.student.http.UserContants;
 import com.telvetra.iyoga.student.utils.PushSharedPreferences;
 
-import standin.BackendServer;
 import standin.Store;
 
 /** What the account tests share: the app's static state reset, a finger tap, typing, the start up to the login screen. */
@@ -61,10 +60,6 @@ abstract class AccountTestBase extends AppTestBase {
 		idle();
 	}
 
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
 	static CharSequence error(Activity a, int id) {
 		return ((EditText) a.findViewById(id)).getError();
 	}
@@ -97,16 +92,6 @@ abstract class AccountTestBase extends AppTestBase {
 	Activity startToLogin() {
 		Activity skip = build(new Intent(context(), SkipActivity.class)).setup().get();
 		return build(started(skip)).setup().get();
-	}
-
-	static int requests(String path) {
-		int n = 0;
-		for (String r : BackendServer.requests()) {
-			if (r.contains(path)) {
-				n++;
-			}
-		}
-		return n;
 	}
 
 	static String password(String mobile) {

@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -124,10 +123,5 @@ public class ChatTabTest extends ChatTestBase {
 		waitFor(() -> "请先登录".equals(toast()));
 		ListView rooms = again.findViewById(R.id.friendslist);
 		assertNull(rooms.getAdapter());
-	}
-
-	private static String toast() {
-		CharSequence t = ShadowToast.getTextOfLatestToast();
-		return t == null ? null : t.toString();
 	}
 }

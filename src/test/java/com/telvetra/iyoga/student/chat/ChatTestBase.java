@@ -21,7 +21,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.telvetra.iyoga.student.AppTestBase;
 import com.telvetra.iyoga.student.MenuActivity;
@@ -137,10 +136,6 @@ abstract class ChatTestBase extends AppTestBase {
 	/** Row i (0 = first data row) of a list with the pull-down header, drawn by its adapter. */
 	protected static View row(ListView list, int i) {
 		return list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
-	}
-
-	protected static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	/** Taps row i (0 = first data row) of a list with the pull-down header. */

@@ -8,17 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -65,15 +60,6 @@ abstract class HomeTestBase extends AppTestBase {
 		return page;
 	}
 
-	/** The activity the given one started last, created and shown; fails when it started none. */
-	protected static Activity follow(Activity from) {
-		ActivityController<? extends Activity> c = next(from);
-		if (c == null) {
-			throw new AssertionError(from.getClass().getSimpleName() + " started nothing");
-		}
-		return c.setup().get();
-	}
-
 	/** The Intent the activity started last (consumed). */
 	protected static Intent started(Activity from) {
 		return shadowOf(from).getNextStartedActivity();
@@ -84,26 +70,11 @@ abstract class HomeTestBase extends AppTestBase {
 		assertEquals(cls.getName(), i == null ? null : i.getComponent().getClassName());
 	}
 
-	/** A finger-down on the view (the app acts on ACTION_DOWN in its touch listeners). */
-	protected static void touch(View v) {
-		long now = SystemClock.uptimeMillis();
-		MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0);
-		v.dispatchTouchEvent(down);
-		down.recycle();
-		idle();
-	}
-
 	/** Taps the row at this adapter position (header rows count, as for the user). */
 	protected static void clickItem(AdapterView<?> list, int position) {
 		Adapter a = list.getAdapter();
 		list.performItemClick(a.getView(position, null, list), position, a.getItemId(position));
 		idle();
-	}
-
-	/** The adapter of a list without its header and footer rows. */
-	protected static ListAdapter rows(AdapterView<?> list) {
-		Adapter a = list.getAdapter();
-		return (ListAdapter) (a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a);
 	}
 
 	/** The text of a view with this id in the row (without headers) at index i. */
@@ -122,16 +93,8 @@ abstract class HomeTestBase extends AppTestBase {
 		return -1;
 	}
 
-	protected static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	protected String string(int resId) {
 		return context().getString(resId);
-	}
-
-	protected static String toast() {
-		return ShadowToast.getTextOfLatestToast();
 	}
 
 	/** Waits until the list shows at least one row (its adapter set). */

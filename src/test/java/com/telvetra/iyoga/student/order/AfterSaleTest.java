@@ -39,7 +39,7 @@ public class AfterSaleTest extends OrderTestBase {
 		causes.performItemClick(null, 2, 2); // 上课时间与计划不符
 		type(refund, R.id.content_input, "时间一直约不上");
 		refund.findViewById(R.id.submit).performClick();
-		toast("提交成功");
+		waitToast("提交成功");
 		assertTrue(refund.isFinishing());
 		assertTrue(UserContants.Is_Need_Refresh_Order);
 		Map<String, Object> o = order(id);
@@ -60,7 +60,7 @@ public class AfterSaleTest extends OrderTestBase {
 		type(write, R.id.content_input, "还可以");
 		write.findViewById(R.id.done_btn).performClick();
 		assertFalse(write.findViewById(R.id.done_btn).isEnabled());
-		toast("评价成功");
+		waitToast("评价成功");
 		assertTrue(write.isFinishing());
 		assertEquals("1", Store.text(order(id).get("student_comment_status")));
 		Map<String, Object> c = Store.list("comments").get(Store.list("comments").size() - 1);
@@ -85,14 +85,14 @@ public class AfterSaleTest extends OrderTestBase {
 				.putExtra("SubjectType", "order");
 		Activity write = build(intent).setup().get();
 		write.findViewById(R.id.done_btn).performClick();
-		toast("该订单还不能评价");
+		waitToast("该订单还不能评价");
 		waitFor(() -> write.findViewById(R.id.done_btn).isEnabled());
 		setStatus(id, 3);
 		write.findViewById(R.id.done_btn).performClick();
-		toast("评价成功");
+		waitToast("评价成功");
 		Activity again = build(intent).setup().get();
 		again.findViewById(R.id.done_btn).performClick();
-		toast("您已评价过");
+		waitToast("您已评价过");
 		assertEquals(11, Store.list("comments").size()); // the seed's 10 and this one
 	}
 
@@ -114,7 +114,7 @@ public class AfterSaleTest extends OrderTestBase {
 		appeal.findViewById(R.id.submit).performClick();
 		Dialog progress = ShadowDialog.getLatestDialog();
 		assertTrue(progress.isShowing());
-		toast("提交成功");
+		waitToast("提交成功");
 		assertFalse(progress.isShowing());
 		assertTrue(appeal.isFinishing());
 		assertTrue(detail.isFinishing()); // the order flow closes back to the list, which reloads

@@ -155,7 +155,7 @@ public class BookingTest extends OrderTestBase {
 		Dialog pwd = ShadowDialog.getLatestDialog();
 		((EditText) pwd.findViewById(R.id.pwd_input)).setText(PAY_PASSWORD);
 		pwd.findViewById(R.id.pwd_ok).performClick();
-		toast("使用余额支付成功");
+		waitToast("使用余额支付成功");
 		Intent list = follow(pay, OrderFormActivity.class).getIntent();
 		assertEquals("pay", list.getStringExtra("inType"));
 		assertEquals("2", Store.text(o.get("zhuangtai")));
@@ -165,7 +165,7 @@ public class BookingTest extends OrderTestBase {
 		Activity orders = build(list).setup().get();
 		waitFor(() -> text(orders, R.id.order_going_count).equals("进行中(1)"));
 		assertEquals(1, rows(orders).getCount());
-		press(orders.findViewById(R.id.btn_back));
+		touch(orders.findViewById(R.id.btn_back));
 		assertEquals("setting", follow(orders, com.telvetra.iyoga.student.MenuActivity.class).getIntent().getStringExtra("tabmark"));
 	}
 }

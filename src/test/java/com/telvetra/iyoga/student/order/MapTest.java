@@ -61,19 +61,19 @@ public class MapTest extends OrderTestBase {
 		where.put("x", "0");
 		Activity detail = detail(R.id.user_order_going, OrderDetailActivity.class);
 		tap(detail, R.id.check_map);
-		toast("未获取到地址");
+		waitToast("未获取到地址");
 		assertNull(shadowOf(detail).getNextStartedActivity());
 
 		ShadowToast.reset();
 		Intent intent = new Intent(context(), ShowMapActivity.class).putExtra("lat", "0").putExtra("lng", "121.47")
 				.putExtra("address", "");
 		build(intent).setup();
-		toast("未获取到地址");
+		waitToast("未获取到地址");
 
 		classOrder("203"); // an online class: its address is empty
 		Activity clss = detail(R.id.user_order_prepay, ClssOrderDetailActivity.class);
 		clss.findViewById(R.id.check_map).performClick();
-		toast("获取地址信息失败");
+		waitToast("获取地址信息失败");
 		assertNull(shadowOf(clss).getNextStartedActivity());
 	}
 }

@@ -11,16 +11,11 @@ import java.util.Map;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.telvetra.iyoga.student.AppTestBase;
 import com.telvetra.iyoga.student.MenuActivity;
@@ -97,7 +92,7 @@ abstract class OrderTestBase extends AppTestBase {
 		loginDemo();
 		Activity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
 		Activity setting = tab(menu, "setting");
-		press(setting.findViewById(rowId));
+		touch(setting.findViewById(rowId));
 		ActivityController<? extends Activity> ctl = follow(setting, OrderFormActivity.class).setup();
 		waitFor(() -> rows(ctl.get()) != null);
 		return ctl;
@@ -105,11 +100,6 @@ abstract class OrderTestBase extends AppTestBase {
 
 	Activity openOrders(int rowId) {
 		return ordersScreen(rowId).get();
-	}
-
-	/** The user leaves a screen for another and comes back to it. */
-	static void leaveAndComeBack(ActivityController<? extends Activity> ctl) {
-		ctl.pause().stop().restart().start().resume();
 	}
 
 	/** The order list's rows (the list view's adapter without its pull header). */
@@ -130,14 +120,6 @@ abstract class OrderTestBase extends AppTestBase {
 		list.performItemClick(null, i + 1, i + 1);
 	}
 
-	/** A press on a view whose screen listens with onTouch. */
-	static void press(View v) {
-		long now = SystemClock.uptimeMillis();
-		MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0);
-		v.dispatchTouchEvent(down);
-		down.recycle();
-	}
-
 	/** A click that the screens' double-click guard (NetWorkUtils.isFastDoubleClick) lets through. */
 	static void tap(View v) {
 		NetWorkUtils.isFastDoubleClick();
@@ -156,22 +138,5 @@ abstract class OrderTestBase extends AppTestBase {
 		assertNotNull(ctl);
 		assertEquals(expected, ctl.get().getClass());
 		return ctl;
-	}
-
-	/** Waits for a toast with this text. */
-	static void toast(String expected) {
-		waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
 	}
 }

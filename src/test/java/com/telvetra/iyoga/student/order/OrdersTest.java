@@ -45,7 +45,7 @@ public class OrdersTest extends OrderTestBase {
 		assertEquals("进行中(2)", text(orders, R.id.order_going_count));
 		assertEquals("待评价(1)", text(orders, R.id.order_cedit_count));
 		assertEquals(5, rows(orders).getCount());
-		press(orders.findViewById(R.id.btn_goingon));
+		touch(orders.findViewById(R.id.btn_goingon));
 		assertEquals(2, rows(orders).getCount());
 		assertEquals(View.VISIBLE, orders.findViewById(R.id.order_goingon_line).getVisibility());
 		// Newest first: the class order, then the one-to-one order.
@@ -152,7 +152,7 @@ public class OrdersTest extends OrderTestBase {
 		Activity orders = list.get();
 		Activity detail = detailOfFirstRow(orders, ClssOrderDetailActivity.class); // newest first
 		tap(detail, R.id.cancel_order);
-		toast("订单已取消！");
+		waitToast("订单已取消！");
 		assertTrue(detail.isFinishing());
 		assertEquals("5", Store.text(order(classId).get("zhuangtai")));
 		leaveAndComeBack(list);
@@ -176,7 +176,7 @@ public class OrdersTest extends OrderTestBase {
 		Activity detail = detailOfFirstRow(openOrders(R.id.user_order_going), ClssOrderDetailActivity.class);
 		assertEquals(View.GONE, detail.findViewById(R.id.pre_pay_ly).getVisibility());
 		detail.findViewById(R.id.cancel_order).performClick();
-		toast("只有待支付的订单可以取消");
+		waitToast("只有待支付的订单可以取消");
 		assertTrue(!detail.isFinishing());
 		assertEquals("2", Store.text(order(id).get("zhuangtai")));
 		assertNull(shadowOf(detail).getNextStartedActivity());

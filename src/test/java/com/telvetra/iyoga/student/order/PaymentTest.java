@@ -59,7 +59,7 @@ public class PaymentTest extends OrderTestBase {
 		assertEquals("￥500.00", text(pay, R.id.account_money));
 
 		enterPassword(pay, PAY_PASSWORD);
-		toast("使用余额支付成功");
+		waitToast("使用余额支付成功");
 		assertTrue(pay.isFinishing()); // back to the order list
 		assertEquals("2", Store.text(order(id).get("zhuangtai")));
 		assertEquals("200.00", Store.text(demo().get("yue")));
@@ -82,10 +82,10 @@ public class PaymentTest extends OrderTestBase {
 		Activity pay = payFromList().get();
 
 		enterPassword(pay, "135790");
-		toast("支付密码错误");
+		waitToast("支付密码错误");
 		waitFor(() -> pay.findViewById(R.id.btn_pay).isEnabled());
 		enterPassword(pay, PAY_PASSWORD);
-		toast("账户余额不足");
+		waitToast("账户余额不足");
 		waitFor(() -> pay.findViewById(R.id.btn_pay).isEnabled());
 		assertTrue(!pay.isFinishing());
 		assertEquals("1", Store.text(order(id).get("zhuangtai")));

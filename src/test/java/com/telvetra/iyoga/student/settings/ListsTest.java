@@ -41,10 +41,6 @@ public class ListsTest extends SettingsTestBase {
 		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void myReviewsAreSplitIntoGoodMiddleAndBad() {
 		loginDemo();
@@ -64,10 +60,10 @@ public class ListsTest extends SettingsTestBase {
 
 		int[][] tabs = {{R.id.credit_good, 2}, {R.id.credit_middle, 1}, {R.id.credit_low, 1}, {R.id.credit_all, 4}};
 		for (int[] t : tabs) {
-			press(credit.findViewById(t[0]));
+			touch(credit.findViewById(t[0]));
 			assertEquals(t[1], rows(list));
 		}
-		press(credit.findViewById(R.id.credit_low));
+		touch(credit.findViewById(R.id.credit_low));
 		assertEquals("迟到了", row(list, 0, R.id.credit_detail));
 		assertEquals("差评", row(list, 0, R.id.credit_status));
 	}

@@ -110,7 +110,7 @@ public class OtherRowsTest extends SettingsTestBase {
 		int[] rows = {R.id.user_order_all, R.id.user_order_going, R.id.user_order_prepay, R.id.user_order_precredit};
 		String[] status = {"0", "2", "1", "3"};
 		for (int i = 0; i < rows.length; i++) {
-			press(tab.findViewById(rows[i]));
+			touch(tab.findViewById(rows[i]));
 			Intent intent = shadowOf(tab).getNextStartedActivity();
 			assertEquals(OrderFormActivity.class.getName(), intent.getComponent().getClassName());
 			assertEquals(status[i], intent.getStringExtra("orderStatus"));

@@ -50,7 +50,7 @@ public class PasswordTest extends SettingsTestBase {
 		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		field(login, R.id.login_username).setText(mobile);
 		field(login, R.id.login_password).setText(password);
-		press(login.findViewById(R.id.login_ly));
+		touch(login.findViewById(R.id.login_ly));
 		return login;
 	}
 

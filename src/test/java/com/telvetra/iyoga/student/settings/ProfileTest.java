@@ -28,7 +28,6 @@ import android.net.Uri;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.telvetra.iyoga.student.R;
 import com.telvetra.iyoga.student.SkipActivity;
@@ -42,13 +41,9 @@ import standin.Store;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileTest extends SettingsTestBase {
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** Presses a row that opens the input dialog, types the value and confirms. */
 	private static void input(Activity info, int row, String value) {
-		press(info.findViewById(row));
+		touch(info.findViewById(row));
 		Dialog d = dialog();
 		((EditText) d.findViewById(R.id.input)).setText(value);
 		d.findViewById(R.id.btn_ok).performClick();
@@ -62,9 +57,9 @@ public class ProfileTest extends SettingsTestBase {
 
 		input(info, R.id.ly_user_nickname, "瑜伽新人");
 		input(info, R.id.ly_user_realname, "王小明");
-		press(info.findViewById(R.id.ly_user_sex));
+		touch(info.findViewById(R.id.ly_user_sex));
 		dialog().findViewById(R.id.select_boy).performClick();
-		press(info.findViewById(R.id.ly_user_birthday));
+		touch(info.findViewById(R.id.ly_user_birthday));
 		Dialog date = dialog();
 		((DatePicker) date.findViewById(R.id.birday_picker)).updateDate(1990, 2, 4);
 		date.findViewById(R.id.confirm_btn).performClick();
@@ -98,7 +93,7 @@ public class ProfileTest extends SettingsTestBase {
 
 	/** Picks a 120 x 80 picture from the gallery on the profile screen (the gallery's part played here). */
 	private void pickPhoto(Activity info) throws Exception {
-		press(info.findViewById(R.id.ly_user_head_icon));
+		touch(info.findViewById(R.id.ly_user_head_icon));
 		dialog().findViewById(R.id.select_from_phone).performClick();
 		ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
@@ -151,7 +146,7 @@ public class ProfileTest extends SettingsTestBase {
 		// The app opened again as a guest: the tab shows the hint and sends every login-only row to login.
 		tab = settingTab();
 		assertEquals("您还未登录，请先登录", text(tab, R.id.user_nickname));
-		press(tab.findViewById(R.id.user_info_ly));
+		touch(tab.findViewById(R.id.user_info_ly));
 		Intent login = shadowOf(tab).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		assertEquals("1", login.getStringExtra("inType"));

@@ -11,8 +11,6 @@ import org.robolectric.shadows.ShadowDialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.telvetra.iyoga.student.AppTestBase;
@@ -26,19 +24,11 @@ abstract class SettingsTestBase extends AppTestBase {
 		return tab(menu, "setting");
 	}
 
-	/** A press on a view whose screen listens with onTouch (the rows of these screens act on the press). */
-	protected static void press(View v) {
-		long now = SystemClock.uptimeMillis();
-		MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0);
-		v.dispatchTouchEvent(down);
-		down.recycle();
-	}
-
 	/** Presses (onTouch rows) or clicks a view of the activity, then opens the screen it started. */
 	protected static Activity open(Activity from, int viewId, boolean touch) {
 		View v = from.findViewById(viewId);
 		if (touch) {
-			press(v);
+			touch(v);
 		} else {
 			v.performClick();
 		}

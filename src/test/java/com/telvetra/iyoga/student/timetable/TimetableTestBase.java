@@ -2,7 +2,6 @@
 package com.telvetra.iyoga.student.timetable;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.InputStream;
@@ -14,18 +13,12 @@ import java.util.Map;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import com.telvetra.iyoga.student.AppTestBase;
 import com.telvetra.iyoga.student.MenuActivity;
@@ -91,21 +84,6 @@ abstract class TimetableTestBase extends AppTestBase {
 		}
 	}
 
-	/** A finger-down on the view (these screens act on ACTION_DOWN in their touch listeners). */
-	protected static void touch(View v) {
-		long now = SystemClock.uptimeMillis();
-		MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0);
-		v.dispatchTouchEvent(down);
-		down.recycle();
-		idle();
-	}
-
-	/** The adapter of a list without its header rows. */
-	protected static ListAdapter rows(AdapterView<?> list) {
-		Adapter a = list.getAdapter();
-		return (ListAdapter) (a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a);
-	}
-
 	/** The view of row i (without headers), as the list would show it. */
 	protected static View row(AdapterView<?> list, int i) {
 		return rows(list).getView(i, null, list);
@@ -126,29 +104,5 @@ abstract class TimetableTestBase extends AppTestBase {
 				? ((HeaderViewListAdapter) list.getAdapter()).getHeadersCount() : 0;
 		list.performItemClick(row(list, i), i + headers, i);
 		idle();
-	}
-
-	protected static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	protected static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	protected static String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
-
-	/** The activity the given one started last, set up; fails when it started none. */
-	protected static Activity follow(Activity from) {
-		ActivityController<? extends Activity> c = next(from);
-		assertNotNull(from.getClass().getSimpleName() + " started nothing", c);
-		return c.setup().get();
-	}
-
-	/** The requests the server got for this route so far. */
-	protected static long requests(String route) {
-		return BackendServer.requests().stream().filter(r -> r.contains(route)).count();
 	}
 }

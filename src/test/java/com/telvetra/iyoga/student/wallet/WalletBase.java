@@ -10,12 +10,9 @@ import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -64,11 +61,6 @@ abstract class WalletBase extends AppTestBase {
 		return BackendServer.requests().stream().filter(r -> r.contains(" " + action + " ") || r.endsWith(" " + action)).count();
 	}
 
-	/** The user comes back to a screen (it resumes). */
-	static void comeBack(ActivityController<? extends Activity> ctl) {
-		ctl.pause().stop().restart().start().resume();
-	}
-
 	/** The next activity the screen starts (waiting for it), set up; fails when of another class. */
 	static Activity follow(Activity from, Class<? extends Activity> expected) {
 		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
@@ -86,22 +78,9 @@ abstract class WalletBase extends AppTestBase {
 				"city_name", "北京市", "banktype", "1", "banktype_name", "储蓄卡", "bank_logo", ""));
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
-	}
-
 	/** Types into the six-digit GridPasswordView (its first child is the input). */
 	static void typeGrid(Activity a, String digits) {
 		((EditText) ((ViewGroup) a.findViewById(R.id.password)).getChildAt(0)).setText(digits);
-	}
-
-	/** A finger down on a view whose OnTouchListener acts on ACTION_DOWN. */
-	static void touch(View v) {
-		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 	}
 
 	/** Enters the pay password into the shown PwdInputDialog and presses OK. */
@@ -110,11 +89,6 @@ abstract class WalletBase extends AppTestBase {
 		assertNotNull("the pay password dialog shows", d);
 		((EditText) d.findViewById(R.id.pwd_input)).setText(pass);
 		d.findViewById(R.id.pwd_ok).performClick();
-	}
-
-	/** Waits until the latest toast is this text. */
-	static void waitToast(String expected) {
-		waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	static String error(Activity a, int id) {

@@ -161,7 +161,7 @@ public class WalletJobsTest extends WalletBase {
 		follow(withdraw, WithdrawResultActivity.class);
 		assertEquals("400.00", yue());
 
-		comeBack(walletCtl);
+		leaveAndComeBack(walletCtl);
 		waitFor(() -> text(wallet, R.id.account_money).equals("￥400.00"));
 		ListView bills = (ListView) wallet.findViewById(R.id.bill_list);
 		View row = bills.getAdapter().getView(0, null, bills);
@@ -188,7 +188,7 @@ public class WalletJobsTest extends WalletBase {
 		assertEquals(0, markPaid((String) r.get("trade_no")));
 		assertEquals(1, markPaid((String) r.get("trade_no"))); // a second notice credits nothing
 		assertEquals("550.00", yue());
-		comeBack(walletCtl);
+		leaveAndComeBack(walletCtl);
 		waitFor(() -> text(wallet, R.id.account_money).equals("￥550.00"));
 		ListView bills = (ListView) wallet.findViewById(R.id.bill_list);
 		assertEquals("充值", text(bills.getAdapter().getView(0, null, bills), R.id.order_type));
@@ -220,9 +220,5 @@ public class WalletJobsTest extends WalletBase {
 	private static void clickItem(ListView list, int position) {
 		ListAdapter a = list.getAdapter();
 		list.performItemClick(a.getView(position, null, list), position, a.getItemId(position));
-	}
-
-	private static String text(View row, int id) {
-		return ((android.widget.TextView) row.findViewById(id)).getText().toString();
 	}
 }
