@@ -115,9 +115,7 @@ public class ChooseBankActivity extends BaseActivity {
 				holder = (ViewHolder) convertView.getTag();
 			}
 			holder.logo.setImageDrawable(null);
-			if (info.getBanklogo() != null && !info.getBanklogo().equals("")) {
-				LoadImageUtils.getInstance(ChooseBankActivity.this).show(holder.logo, info.getBanklogo());
-			}
+			LoadImageUtils.getInstance(ChooseBankActivity.this).show(holder.logo, info.getBanklogo());
 			holder.name.setText(info.getBankName());
 			return convertView;
 		}

@@ -61,9 +61,7 @@ public class CollectionAdapter extends BaseAdapter {
 		}
 
 		holder.headicon.setImageDrawable(null);
-		if (info.getHeadicon() != null && !info.getHeadicon().equals("")) {
-			LoadImageUtils.getInstance(context).show(holder.headicon, info.getHeadicon());
-		}
+		LoadImageUtils.getInstance(context).show(holder.headicon, info.getHeadicon());
 		holder.name.setText(info.getTeacherName());
 		holder.shenfen.setText(info.getShenfen());
 

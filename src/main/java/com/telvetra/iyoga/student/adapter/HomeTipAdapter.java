@@ -63,9 +63,7 @@ public class HomeTipAdapter extends BaseAdapter {
 		}
 		// No load for an empty url; the cell then keeps the blank icon.
 		holder.icon.setImageDrawable(null);
-		if (info.getFileUrl() != null && !info.getFileUrl().equals("")) {
-			LoadImageUtils.getInstance(context).show(holder.icon, info.getFileUrl());
-		}
+		LoadImageUtils.getInstance(context).show(holder.icon, info.getFileUrl());
 		holder.name.setText(info.getName());
 		return convertView;
 	}

@@ -54,9 +54,7 @@ public class PictureAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		holder.pic.setImageDrawable(null);
-		if (url != null && !url.equals("")) {
-			LoadImageUtils.getInstance(context).show(holder.pic, url);
-		}
+		LoadImageUtils.getInstance(context).show(holder.pic, url);
 		return convertView;
 	}
 

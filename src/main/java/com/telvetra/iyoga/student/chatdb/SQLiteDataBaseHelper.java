@@ -11,11 +11,9 @@ import android.database.sqlite.SQLiteDatabase;
 public class SQLiteDataBaseHelper {
 
 	private SQLiteDatabase db;
-	private Context context;
 
 	public SQLiteDataBaseHelper(SQLiteDatabase db, Context context) {
 		this.db = db;
-		this.context = context;
 	}
 
 	public Cursor query(String table, String[] columns, String selection) {

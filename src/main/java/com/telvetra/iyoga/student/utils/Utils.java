@@ -99,10 +99,8 @@ public class Utils {
 		}
 		String[] ids = room.trim().split(":");
 		try {
-			if (ids.length == 2) {
-				int a = Integer.parseInt(ids[0].trim());
-				int b = Integer.parseInt(ids[1].trim());
-				return Math.min(a, b) + ":" + Math.max(a, b);
+			if (ids.length == 2 && !ids[0].trim().equals("")) {
+				return CustomerUtil.getChatRoomId(ids[0].trim(), ids[1].trim());
 			}
 		} catch (NumberFormatException e) {
 		}
