@@ -43,9 +43,6 @@ final class AccountApi {
 					"usertype", p.has("usertype") ? (long) p.integer("usertype") : 2L,
 					"name", "", "username", "", "avatar", "", "dob", "", "sex", "", "city", "",
 					"email", p.str("email"), "channel_id", "", "push_user_id", "", "yue", "0.00", "zhifupass", "");
-			if (Store.list("users").isEmpty()) {
-				user.put("id", "1001");
-			}
 			Store.add("users", user);
 			Store.remove("smscodes", "mobile", mobile);
 			return ok(loginData(user));
@@ -78,11 +75,7 @@ final class AccountApi {
 			return ok("");
 		});
 		// ChangePasswordTask: ChangePasswordInfo{token, oldpassword, newpassword}
-		s.register("users/modify_password", p -> {
-			Map<String, Object> user = p.user();
-			if (user == null) {
-				return BackendServer.notLoggedIn();
-			}
+		s.registerUser("users/modify_password", (p, user) -> {
 			if (!Store.text(user.get("password")).equals(p.str("oldpassword", "oldPassword", "old_password", "oldpass"))) {
 				return err(1, "原密码错误");
 			}
@@ -94,11 +87,7 @@ final class AccountApi {
 			return ok("");
 		});
 		// UpLoginBaiduIdTask: BaiduUserInfo{token, devicetype="3", user_id, channel_id}
-		s.register("app/register/update_UseridChannelid", p -> {
-			Map<String, Object> user = p.user();
-			if (user == null) {
-				return BackendServer.notLoggedIn();
-			}
+		s.registerUser("app/register/update_UseridChannelid", (p, user) -> {
 			String pushUser = p.str("user_id", "userId", "userid");
 			String channel = p.str("channel_id", "channelId", "channelid");
 			if (pushUser.isEmpty() || channel.isEmpty()) {

@@ -1,14 +1,13 @@
 // Stand-in for the app's backend, written for this project: chat messages and system notices.
 package standin;
 
+import static standin.Store.now;
 import static standin.BackendServer.envelope;
 import static standin.BackendServer.err;
 import static standin.BackendServer.notLoggedIn;
 import static standin.BackendServer.ok;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -134,7 +133,7 @@ final class ChatApi {
 			}
 			boolean teacher = Store.userByToken(p.token()) == null;
 			for (Map<String, Object> o : Store.list("orders")) {
-				String student = Store.text(first(o, "userid", "student_id"));
+				String student = Store.text(o.get("userid"));
 				String t = Store.text(o.get("teacher_id"));
 				if (teacher ? t.equals(myId) : student.equals(myId)) {
 					ids.add(teacher ? student : t);
@@ -305,15 +304,6 @@ final class ChatApi {
 				"dst_user_name", name(dst), "dst_user_headpic", head(dst));
 	}
 
-	private static Object first(Map<String, Object> row, String... keys) {
-		for (String k : keys) {
-			if (!Store.text(row.get(k)).isEmpty()) {
-				return row.get(k);
-			}
-		}
-		return null;
-	}
-
 	private static long number(String s) {
 		try {
 			return (long) Double.parseDouble(s.trim());
@@ -326,9 +316,5 @@ final class ChatApi {
 		int dot = fileName.lastIndexOf('.');
 		String ext = dot < 0 ? "" : fileName.substring(dot + 1).toLowerCase(Locale.ROOT);
 		return ext.matches("[a-z0-9]{1,5}") ? ext : "png";
-	}
-
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
 	}
 }

@@ -1,13 +1,13 @@
 // Stand-in for the app's backend, written for this project: home screen, categories, search, teachers, class details, videos, collections.
 package standin;
 
+import static standin.Store.num;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
 import static standin.BackendServer.err;
-import static standin.BackendServer.notLoggedIn;
 import static standin.BackendServer.ok;
 
 /**
@@ -153,11 +153,7 @@ final class HomeApi {
 					+ name + "</h1><ul>" + links + "</ul></body></html>";
 		});
 		// SaveTeacherTask: CustomerTYInfo{user_id = teacher id, token}; collects, or un-collects when collected
-		s.register("student/users/actionCollectTeacher", p -> {
-			Map<String, Object> user = p.user();
-			if (user == null) {
-				return notLoggedIn();
-			}
+		s.registerUser("student/users/actionCollectTeacher", (p, user) -> {
 			Map<String, Object> t = Store.byId("teachers", p.str("user_id"));
 			if (t == null) {
 				return err(1, "该老师不存在");
@@ -246,7 +242,7 @@ final class HomeApi {
 	}
 
 	/** {lng, lat} of a sent location, or null when none was sent (empty, not a number, or 0,0). */
-	private static double[] location(String lng, String lat) {
+	static double[] location(String lng, String lat) {
 		try {
 			double x = Double.parseDouble(lng);
 			double y = Double.parseDouble(lat);
@@ -257,7 +253,7 @@ final class HomeApi {
 	}
 
 	/** Great-circle distance in whole metres from a location to a teacher's lng/lat. */
-	private static long metres(double[] here, Map<String, Object> t) {
+	static long metres(double[] here, Map<String, Object> t) {
 		double lat1 = Math.toRadians(here[1]);
 		double lat2 = Math.toRadians(num(t.get("lat")));
 		double dLat = lat2 - lat1;
@@ -272,13 +268,5 @@ final class HomeApi {
 		int from = Math.min(Math.max(start, 0), rows.size());
 		int to = limit <= 0 ? rows.size() : Math.min(rows.size(), from + limit);
 		return new ArrayList<T>(rows.subList(from, to));
-	}
-
-	private static double num(Object v) {
-		try {
-			return Double.parseDouble(Store.text(v));
-		} catch (NumberFormatException e) {
-			return 0;
-		}
 	}
 }

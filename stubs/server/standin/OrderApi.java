@@ -1,6 +1,8 @@
 // Stand-in for the app's backend, written for this project: orders, balance payment, refunds, appeals, comments.
 package standin;
 
+import static standin.Store.now;
+import static standin.Store.num;
 import static standin.BackendServer.envelope;
 import static standin.BackendServer.err;
 import static standin.BackendServer.ok;
@@ -34,11 +36,7 @@ final class OrderApi {
 
 	static void register(BackendServer s) {
 		// GetOrderCourseTask: BuyOTOInfo{course_id, hours, token, breakid, lessonway}; prices custom hours or a package.
-		s.register("student/orders/getOrderCourse", p -> {
-			Map<String, Object> user = p.user();
-			if (user == null) {
-				return BackendServer.notLoggedIn();
-			}
+		s.registerUser("student/orders/getOrderCourse", (p, user) -> {
 			Object q = quote(p);
 			if (q instanceof String) {
 				return err(1, (String) q);
@@ -55,11 +53,7 @@ final class OrderApi {
 			return ok(data);
 		});
 		// CreateOrderTask (OrderCreateSendInfo with lessonway: one-to-one hours) and CreatClassOrderTask (course_id of a class).
-		s.register("student/orders/byCourse", p -> {
-			Map<String, Object> user = p.user();
-			if (user == null) {
-				return BackendServer.notLoggedIn();
-			}
+		s.registerUser("student/orders/byCourse", (p, user) -> {
 			Map<String, Object> order;
 			if (!p.str("lessonway").isEmpty()) {
 				Object q = quote(p);
@@ -90,12 +84,8 @@ final class OrderApi {
 		});
 		// usermoney/check_tixianzhifupass (CheckUserSetPayPwd) is served by WalletApi, which owns the pay password.
 		// AccountPayTask: AccountPayInfo{token, order_id, pass}; pays an unpaid order from the balance.
-		s.register("student/money/yuezhifu", p -> {
-			Map<String, Object> user = p.user();
-			if (user == null) {
-				return BackendServer.notLoggedIn();
-			}
-			Map<String, Object> order = own(user, p.str("order_id"));
+		s.registerUser("student/money/yuezhifu", (p, user) -> {
+			Map<String, Object> order = Store.own(user, "orders", p.str("order_id"));
 			if (order == null) {
 				return err(1, "订单不存在");
 			}
@@ -136,12 +126,8 @@ final class OrderApi {
 			return ok(out);
 		});
 		// OrderDetailTasks: CustomerTYInfo{id (order id), token}; a one-to-one order with its booked lessons.
-		s.register("app/t_orders/info_teacherOne2oneOrder", p -> {
-			Map<String, Object> user = p.user();
-			if (user == null) {
-				return BackendServer.notLoggedIn();
-			}
-			Map<String, Object> order = own(user, p.str("id", "order_id"));
+		s.registerUser("app/t_orders/info_teacherOne2oneOrder", (p, user) -> {
+			Map<String, Object> order = Store.own(user, "orders", p.str("id", "order_id"));
 			if (order == null || !"1".equals(Store.text(order.get("class_type")))) {
 				return err(1, "订单不存在");
 			}
@@ -165,12 +151,8 @@ final class OrderApi {
 			return ok(d);
 		});
 		// OrderClssDetailTask: CustomerTYInfo{order_id, token}; a class order with its class.
-		s.register("student/orders/info_classInfo", p -> {
-			Map<String, Object> user = p.user();
-			if (user == null) {
-				return BackendServer.notLoggedIn();
-			}
-			Map<String, Object> order = own(user, p.str("order_id", "id"));
+		s.registerUser("student/orders/info_classInfo", (p, user) -> {
+			Map<String, Object> order = Store.own(user, "orders", p.str("order_id", "id"));
 			if (order == null || "1".equals(Store.text(order.get("class_type")))) {
 				return err(1, "订单不存在");
 			}
@@ -179,12 +161,8 @@ final class OrderApi {
 			return ok(d);
 		});
 		// OrderCancelTasks: CancelOrderInfo{token, id, zhuangtai}; only an unpaid order can be cancelled.
-		s.register("app/t_orders/channel_teacherOne2oneOrder", p -> {
-			Map<String, Object> user = p.user();
-			if (user == null) {
-				return BackendServer.notLoggedIn();
-			}
-			Map<String, Object> order = own(user, p.str("id", "order_id"));
+		s.registerUser("app/t_orders/channel_teacherOne2oneOrder", (p, user) -> {
+			Map<String, Object> order = Store.own(user, "orders", p.str("id", "order_id"));
 			if (order == null) {
 				return err(1, "订单不存在");
 			}
@@ -195,12 +173,8 @@ final class OrderApi {
 			return ok("");
 		});
 		// SubmitTuiKuanTask: ShensuInfo{token, order_id, refund_case "1".."5", tk_case}; a paid one-to-one order, once.
-		s.register("student/money/apply_tuikuan", p -> {
-			Map<String, Object> user = p.user();
-			if (user == null) {
-				return BackendServer.notLoggedIn();
-			}
-			Map<String, Object> order = own(user, p.str("order_id"));
+		s.registerUser("student/money/apply_tuikuan", (p, user) -> {
+			Map<String, Object> order = Store.own(user, "orders", p.str("order_id"));
 			if (order == null) {
 				return err(1, "订单不存在");
 			}
@@ -220,12 +194,8 @@ final class OrderApi {
 			return ok("");
 		});
 		// SubmitShensuTask: ShensuInfo{token, order_id, appeal_cause}; a paid order, once.
-		s.register("app/t_orders/appeal_write", p -> {
-			Map<String, Object> user = p.user();
-			if (user == null) {
-				return BackendServer.notLoggedIn();
-			}
-			Map<String, Object> order = own(user, p.str("order_id"));
+		s.registerUser("app/t_orders/appeal_write", (p, user) -> {
+			Map<String, Object> order = Store.own(user, "orders", p.str("order_id"));
 			if (order == null) {
 				return err(1, "订单不存在");
 			}
@@ -245,11 +215,7 @@ final class OrderApi {
 		});
 		// WriteCreditTask: TeacherCreditInfo{token, order_id, to_userid, subject_or_order_name, subject_type order|yueke,
 		// total_comment 3|2|1, devicetype, content, comment_info_1..3}; for "yueke" order_id is the yueke id.
-		s.register("app/t_comment/add_comment", p -> {
-			Map<String, Object> user = p.user();
-			if (user == null) {
-				return BackendServer.notLoggedIn();
-			}
+		s.registerUser("app/t_comment/add_comment", (p, user) -> {
 			String grade = p.str("total_comment");
 			if (!grade.equals("1") && !grade.equals("2") && !grade.equals("3")) {
 				return err(1, "请选择评价等级");
@@ -268,7 +234,7 @@ final class OrderApi {
 			String method;
 			String name;
 			if (type.equals("order")) {
-				target = own(user, p.str("order_id"));
+				target = Store.own(user, "orders", p.str("order_id"));
 				if (target == null) {
 					return err(1, "订单不存在");
 				}
@@ -279,10 +245,7 @@ final class OrderApi {
 				method = Store.text(target.get("teacher_method"));
 				name = Store.text(target.get("class_title"));
 			} else if (type.equals("yueke")) {
-				target = Store.find("yueke", "yueke_id", p.str("order_id"));
-				if (target == null) {
-					target = Store.byId("yueke", p.str("order_id"));
-				}
+				target = Store.byId("yueke", p.str("order_id"));
 				if (target == null || !Store.same(target.get("userid"), user.get("id"))) {
 					return err(1, "约课不存在");
 				}
@@ -452,12 +415,6 @@ final class OrderApi {
 				"optimum_pop", "", "class_introduction", "", "addressInfo", Store.row("address", "", "x", "", "y", ""));
 	}
 
-	/** The user's order with this id, or null. */
-	private static Map<String, Object> own(Map<String, Object> user, String id) {
-		Map<String, Object> o = Store.byId("orders", id);
-		return o != null && Store.same(o.get("userid"), user.get("id")) ? o : null;
-	}
-
 	private static int status(Map<String, Object> order) {
 		return (int) num(order.get("zhuangtai"));
 	}
@@ -471,19 +428,7 @@ final class OrderApi {
 		return o instanceof List ? (List<?>) o : new ArrayList<Object>();
 	}
 
-	static double num(Object v) {
-		try {
-			return Double.parseDouble(Store.text(v).trim());
-		} catch (NumberFormatException e) {
-			return 0;
-		}
-	}
-
 	static String money(double v) {
 		return String.format(Locale.ROOT, "%.2f", v);
-	}
-
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
 	}
 }

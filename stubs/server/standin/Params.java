@@ -27,11 +27,9 @@ public final class Params {
 	/** The action's path (e.g. "student/register/student_login") and the raw segments after it. */
 	final String route;
 	final List<String> segments;
-	final String method;
 
-	Params(String route, String method, List<String> segments) {
+	Params(String route, List<String> segments) {
 		this.route = route;
-		this.method = method;
 		this.segments = segments;
 		for (String seg : segments) {
 			JsonObject o = decodeSegment(seg);
@@ -222,21 +220,6 @@ public final class Params {
 	/** The user the request's token belongs to, or null. */
 	public Map<String, Object> user() {
 		return Store.userByToken(token());
-	}
-
-	/** All scalar values (a copy). */
-	public Map<String, String> all() {
-		return new LinkedHashMap<String, String>(values);
-	}
-
-	/** The path after /index.php/ up to the action. */
-	public String route() {
-		return route;
-	}
-
-	/** "GET" or "POST". */
-	public String method() {
-		return method;
 	}
 
 	@Override

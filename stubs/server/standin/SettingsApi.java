@@ -1,9 +1,7 @@
 // Stand-in for the app's backend, written for this project: profile, avatar upload, my reviews, collected teachers, feedback.
 package standin;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -40,11 +38,7 @@ final class SettingsApi {
 			return avatar(0, "", url);
 		});
 		// UpdateUserInfoTask: UserInfo{token, username, name, sex, dob, city}; a key left out keeps its value.
-		s.register("student/users/updateUser", p -> {
-			Map<String, Object> user = p.user();
-			if (user == null) {
-				return BackendServer.notLoggedIn();
-			}
+		s.registerUser("student/users/updateUser", (p, user) -> {
 			for (String k : PROFILE) {
 				if (p.has(k)) {
 					user.put(k, p.str(k));
@@ -110,7 +104,7 @@ final class SettingsApi {
 				return err(1, "反馈内容不能超过250字");
 			}
 			Store.add("suggestions", Store.row("userid", user == null ? "" : Store.text(user.get("id")), "content", content,
-					"contact", contact, "createtime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
+					"contact", contact, "createtime", Store.now()));
 			return ok("");
 		});
 	}

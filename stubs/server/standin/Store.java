@@ -8,10 +8,13 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
@@ -170,6 +173,26 @@ public final class Store {
 
 	static boolean same(Object a, Object b) {
 		return a != null && b != null && text(a).equals(text(b));
+	}
+
+	/** A value as a number, 0 when it is none. */
+	static double num(Object v) {
+		try {
+			return Double.parseDouble(text(v).trim());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	/** The time now as the backend writes it: "yyyy-MM-dd HH:mm:ss". */
+	static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
+	}
+
+	/** The row of this kind and id when it is the user's (its userid), or null. */
+	static Map<String, Object> own(Map<String, Object> user, String kind, Object id) {
+		Map<String, Object> r = byId(kind, id);
+		return r != null && same(r.get("userid"), user.get("id")) ? r : null;
 	}
 
 	/** A new row: row("id", "1", "name", "x") (key/value pairs). */

@@ -1,6 +1,7 @@
 // Stand-in for the app's backend, written for this project: timetable and lesson booking (yueke).
 package standin;
 
+import static standin.Store.num;
 import static standin.BackendServer.envelope;
 import static standin.BackendServer.err;
 import static standin.BackendServer.notLoggedIn;
@@ -65,7 +66,7 @@ final class TimetableApi {
 		// a part emptied when a lesson of the teacher (waiting or confirmed) falls into it.
 		s.register("student/courses/start_teacherAndStudent_Yueke", p -> {
 			Map<String, Object> user = p.user();
-			Map<String, Object> order = user == null ? null : ownOrder(user, p.str("orderid", "order_id"));
+			Map<String, Object> order = user == null ? null : Store.own(user, "orders", p.str("orderid", "order_id"));
 			Map<String, Object> answer = new LinkedHashMap<String, Object>();
 			answer.put("errcode", user == null ? 1 : order == null ? 2 : 0);
 			answer.put("errdesc", user == null ? "请先登录" : order == null ? "订单不存在" : "");
@@ -92,14 +93,10 @@ final class TimetableApi {
 		});
 		// SaveYuekeTasks: SaveYuekeInfo{date, time "H:m:s", subject_spantime "1.5", id (only when moving a lesson),
 		// orderid, teacher_id, devicetype, token}. Books a new lesson (waiting for the teacher) or moves a waiting one.
-		s.register("student/courses/startOk_teacherAndStudent_Yueke", p -> {
-			Map<String, Object> user = p.user();
-			if (user == null) {
-				return notLoggedIn();
-			}
+		s.registerUser("student/courses/startOk_teacherAndStudent_Yueke", (p, user) -> {
 			Map<String, Object> lesson = null;
 			if (!p.str("id").isEmpty()) {
-				lesson = ownLesson(user, p.str("id"));
+				lesson = Store.own(user, "yueke", p.str("id"));
 				if (lesson == null) {
 					return err(1, "约课不存在");
 				}
@@ -107,7 +104,7 @@ final class TimetableApi {
 					return err(1, "该约课不能修改时间");
 				}
 			}
-			Map<String, Object> order = ownOrder(user, lesson != null ? Store.text(lesson.get("order_id")) : p.str("orderid"));
+			Map<String, Object> order = Store.own(user, "orders", lesson != null ? Store.text(lesson.get("order_id")) : p.str("orderid"));
 			if (order == null || !bookable(order)) {
 				return err(1, "订单不存在或未支付");
 			}
@@ -142,13 +139,12 @@ final class TimetableApi {
 			String time = String.format(Locale.ROOT, "%02d:%02d:00", start / 60, start % 60);
 			if (lesson == null) {
 				String id = Store.nextId("yueke");
-				Map<String, Object> t = Store.byId("teachers", order.get("teacher_id"));
 				lesson = Store.row("id", id, "yueke_id", id,
 						"yuekeNO", "YK" + format(new Date(), "yyyyMMdd") + String.format(Locale.ROOT, "%04d", Integer.parseInt(id)),
 						"order_id", Store.text(order.get("id")), "userid", Store.text(user.get("id")),
 						"teacher_id", Store.text(order.get("teacher_id")), "one2one_id", Store.text(order.get("one2one_id")),
 						"one2one_name", Store.text(order.get("one2one_name")),
-						"teachingmethods", way(order, t), "memo", "", "student_comment_status", 0L, "teacher_comment_status", 0L);
+						"teachingmethods", way(order), "memo", "", "student_comment_status", 0L, "teacher_comment_status", 0L);
 				Store.add("yueke", lesson);
 			}
 			lesson.put("subject_date", dateText);
@@ -160,12 +156,8 @@ final class TimetableApi {
 			return ok("");
 		});
 		// CancelYuekeTask: CustomerTYInfo{id (lesson), token, devicetype}; only a lesson not yet confirmed by both.
-		s.register("student/courses/channel_yueke", p -> {
-			Map<String, Object> user = p.user();
-			if (user == null) {
-				return notLoggedIn();
-			}
-			Map<String, Object> lesson = ownLesson(user, p.str("id"));
+		s.registerUser("student/courses/channel_yueke", (p, user) -> {
+			Map<String, Object> lesson = Store.own(user, "yueke", p.str("id"));
 			if (lesson == null) {
 				return err(1, "约课不存在");
 			}
@@ -183,12 +175,8 @@ final class TimetableApi {
 			return ok("");
 		});
 		// ConfirmYuekeTasks type "1": CustomerTYInfo{id, token}; accepts the time the teacher proposed.
-		s.register("student/orders/ok_yueke", p -> {
-			Map<String, Object> user = p.user();
-			if (user == null) {
-				return notLoggedIn();
-			}
-			Map<String, Object> lesson = ownLesson(user, p.str("id"));
+		s.registerUser("student/orders/ok_yueke", (p, user) -> {
+			Map<String, Object> lesson = Store.own(user, "yueke", p.str("id"));
 			if (lesson == null) {
 				return err(1, "约课不存在");
 			}
@@ -199,12 +187,8 @@ final class TimetableApi {
 			return ok("");
 		});
 		// ConfirmYuekeTasks type "2": CustomerTYInfo{id, token}; confirms the lesson took place (the fee goes to the teacher).
-		s.register("student/orders/ok_yuekeCourse", p -> {
-			Map<String, Object> user = p.user();
-			if (user == null) {
-				return notLoggedIn();
-			}
-			Map<String, Object> lesson = ownLesson(user, p.str("id"));
+		s.registerUser("student/orders/ok_yuekeCourse", (p, user) -> {
+			Map<String, Object> lesson = Store.own(user, "yueke", p.str("id"));
 			if (lesson == null) {
 				return err(1, "约课不存在");
 			}
@@ -229,7 +213,7 @@ final class TimetableApi {
 			Map<String, Object> user = p.user();
 			List<Object> out = new ArrayList<Object>();
 			Map<String, Object> answer = new LinkedHashMap<String, Object>();
-			Map<String, Object> lesson = user == null ? null : ownLesson(user, p.str("yueke_id", "id"));
+			Map<String, Object> lesson = user == null ? null : Store.own(user, "yueke", p.str("yueke_id", "id"));
 			answer.put("errcode", user == null ? 1 : lesson == null ? 2 : 0);
 			answer.put("errdesc", user == null ? "请先登录" : lesson == null ? "约课不存在" : "");
 			if (lesson != null) {
@@ -279,12 +263,8 @@ final class TimetableApi {
 			return ok(out);
 		});
 		// MyTeacherTask: CustomerTYInfo{token, lng, lat}; data[]{userInfo{...}}: the teachers of the student's paid orders.
-		s.register("student/users/getMyteachers", p -> {
-			Map<String, Object> user = p.user();
-			if (user == null) {
-				return notLoggedIn();
-			}
-			double[] here = location(p.str("lng"), p.str("lat"));
+		s.registerUser("student/users/getMyteachers", (p, user) -> {
+			double[] here = HomeApi.location(p.str("lng"), p.str("lat"));
 			List<String> seen = new ArrayList<String>();
 			List<Object> out = new ArrayList<Object>();
 			for (Map<String, Object> o : Store.where("orders", "userid", user.get("id"))) {
@@ -300,7 +280,7 @@ final class TimetableApi {
 					info.put(k, Store.text(t.get(k)));
 				}
 				// metres as a whole number, or "null" without a location (TeacherListAdapter)
-				info.put("distance", here == null ? "null" : String.valueOf(metres(here, t)));
+				info.put("distance", here == null ? "null" : String.valueOf(HomeApi.metres(here, t)));
 				out.add(Store.row("userInfo", info));
 			}
 			return ok(out);
@@ -380,12 +360,12 @@ final class TimetableApi {
 		r.put("teacher_mobile", t == null ? "" : Store.text(t.get("mobile")));
 		r.put("classhour_shengyu", Store.text(o.get("classhour_shengyu")));
 		r.put("one2one_name", Store.text(o.get("one2one_name")));
-		r.put("teachingmethods", way(o, t));
+		r.put("teachingmethods", way(o));
 		return r;
 	}
 
 	/** The order's teaching way as "tm_N" (the order keeps the fieldname in teacher_method, the tm_id in lessonway). */
-	private static String way(Map<String, Object> order, Map<String, Object> teacher) {
+	private static String way(Map<String, Object> order) {
 		String m = Store.text(order.get("teacher_method"));
 		if (m.startsWith("tm_")) {
 			return m;
@@ -433,16 +413,6 @@ final class TimetableApi {
 		return "1".equals(Store.text(o.get("class_type"))) && num(o.get("zhuangtai")) == 2;
 	}
 
-	private static Map<String, Object> ownOrder(Map<String, Object> user, String id) {
-		Map<String, Object> o = Store.byId("orders", id);
-		return o != null && Store.same(o.get("userid"), user.get("id")) ? o : null;
-	}
-
-	private static Map<String, Object> ownLesson(Map<String, Object> user, String id) {
-		Map<String, Object> y = Store.byId("yueke", id);
-		return y != null && Store.same(y.get("userid"), user.get("id")) ? y : null;
-	}
-
 	/** Minutes of the day of "H:m[:s]", or -1 when it is no time of day. */
 	private static int minutes(String time) {
 		String[] p = time.trim().split(":");
@@ -474,33 +444,5 @@ final class TimetableApi {
 	private static String hoursText(double h) {
 		h = Math.max(0, Math.round(h * 2) / 2.0);
 		return h == Math.rint(h) ? String.valueOf((long) h) : String.valueOf(h);
-	}
-
-	private static double[] location(String lng, String lat) {
-		try {
-			double x = Double.parseDouble(lng);
-			double y = Double.parseDouble(lat);
-			return x == 0 && y == 0 ? null : new double[] {x, y};
-		} catch (NumberFormatException e) {
-			return null;
-		}
-	}
-
-	private static long metres(double[] here, Map<String, Object> t) {
-		double lat1 = Math.toRadians(here[1]);
-		double lat2 = Math.toRadians(num(t.get("lat")));
-		double dLat = lat2 - lat1;
-		double dLng = Math.toRadians(num(t.get("lng")) - here[0]);
-		double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-				+ Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-		return Math.round(6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a)));
-	}
-
-	private static double num(Object v) {
-		try {
-			return Double.parseDouble(Store.text(v).trim());
-		} catch (NumberFormatException e) {
-			return 0;
-		}
 	}
 }

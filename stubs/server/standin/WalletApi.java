@@ -1,8 +1,8 @@
 // Stand-in for the app's backend, written for this project: wallet, bank cards, pay password, withdraw, recharge.
 package standin;
 
+import static standin.Store.now;
 import static standin.BackendServer.err;
-import static standin.BackendServer.notLoggedIn;
 import static standin.BackendServer.ok;
 
 import java.math.BigDecimal;
@@ -28,11 +28,7 @@ final class WalletApi {
 
 	static void register(BackendServer s) {
 		// MoneyBagTask: {token}; E1. data {yue, isset_zhifutixianpass(int), detail[]} (newest first)
-		s.register("usermoney/get_myWallet", p -> {
-			Map<String, Object> user = p.user();
-			if (user == null) {
-				return notLoggedIn();
-			}
+		s.registerUser("usermoney/get_myWallet", (p, user) -> {
 			List<Map<String, Object>> detail = new ArrayList<Map<String, Object>>();
 			for (Map<String, Object> bill : Store.where("bills", "userid", user.get("id"))) {
 				detail.add(0, Store.copy(bill));
@@ -41,11 +37,7 @@ final class WalletApi {
 					"detail", detail));
 		});
 		// CheckUserHasBank: CustomerTYInfo{token}; errcode 1 = no card (the app takes it as an empty list)
-		s.register("usermoney/check_userbank", p -> {
-			Map<String, Object> user = p.user();
-			if (user == null) {
-				return notLoggedIn();
-			}
+		s.registerUser("usermoney/check_userbank", (p, user) -> {
 			List<Map<String, Object>> cards = Store.where("bankcards", "userid", user.get("id"));
 			if (cards.isEmpty()) {
 				return err(1, "您还没有绑定银行卡");
@@ -60,82 +52,41 @@ final class WalletApi {
 					"isset_zhifutixianpass", hasPass(user) ? 1 : 0, "bankInfo", Store.copy(cards)));
 		});
 		// CheckUserSetPayPwd (order payment): CustomerTYInfo{token}; errcode 0 = a pay password is set
-		s.register("usermoney/check_tixianzhifupass", p -> {
-			Map<String, Object> user = p.user();
-			if (user == null) {
-				return notLoggedIn();
-			}
+		s.registerUser("usermoney/check_tixianzhifupass", (p, user) -> {
 			return hasPass(user) ? ok("") : err(1, "请先设置支付密码");
 		});
 		// SetPayPwdTsk: UserPayPassWord{token, pass, newpass}; only while none is set
-		s.register("usermoney/add_zhifutixianpass", p -> {
-			Map<String, Object> user = p.user();
-			if (user == null) {
-				return notLoggedIn();
-			}
+		s.registerUser("usermoney/add_zhifutixianpass", (p, user) -> {
 			if (hasPass(user)) {
 				return err(1, "支付密码已设置，请使用修改支付密码");
 			}
-			String pass = p.str("pass");
-			if (!pass.matches("\\d{6}")) {
-				return err(1, "支付密码为6位数字");
-			}
-			if (p.has("newpass") && !pass.equals(p.str("newpass"))) {
-				return err(1, "两次输入的密码不一致");
-			}
-			user.put("zhifupass", pass);
-			return ok("");
+			return setPass(user, p);
 		});
 		// ModifyPayPwdTsk: UserPayPassWord{token, oldpass, pass, newpass}; needs the old one
-		s.register("usermoney/modify_zhifutixianpass", p -> {
-			Map<String, Object> user = p.user();
-			if (user == null) {
-				return notLoggedIn();
-			}
+		s.registerUser("usermoney/modify_zhifutixianpass", (p, user) -> {
 			if (!hasPass(user)) {
 				return err(1, "请先设置支付密码");
 			}
 			if (!Store.text(user.get("zhifupass")).equals(p.str("oldpass"))) {
 				return err(1, "原支付密码错误");
 			}
-			String pass = p.str("pass");
-			if (!pass.matches("\\d{6}")) {
-				return err(1, "支付密码为6位数字");
-			}
-			if (p.has("newpass") && !pass.equals(p.str("newpass"))) {
-				return err(1, "两次输入的密码不一致");
-			}
-			user.put("zhifupass", pass);
-			return ok("");
+			return setPass(user, p);
 		});
 		// GetBankListTsk: {token}; E0. data[]{id, name, fileurl3}
-		s.register("usermoney/list_bank", p -> {
-			if (p.user() == null) {
-				return notLoggedIn();
-			}
+		s.registerUser("usermoney/list_bank", (p, user) -> {
 			return ok(Store.copy(Store.list("banks")));
 		});
 		// GetProvinceTasks: {token}; E0. data[]{id, name}
-		s.register("usermoney/list_porvince", p -> {
-			if (p.user() == null) {
-				return notLoggedIn();
-			}
+		s.registerUser("usermoney/list_porvince", (p, user) -> {
 			return ok(Store.copy(Store.list("provinces")));
 		});
 		// GetBankCityTasks: AddressInfo{token, province_id}; E0. data[]{id, province_id, name}
-		s.register("usermoney/list_city", p -> {
-			if (p.user() == null) {
-				return notLoggedIn();
-			}
+		s.registerUser("usermoney/list_city", (p, user) -> {
 			return ok(Store.copy(Store.where("cities", "province_id", p.str("province_id"))));
 		});
 		// UpdateBankInfoTsk: UserBankMsg{token, cardname, mobile, bank_name, bankNO, adbank_id, province_id,
 		// city_id, province_name, city_name, bank_logo; CA_NO, banktype, country_id if set}
-		s.register("usermoney/add_bankInfo", p -> {
-			Map<String, Object> user = p.user();
-			if (user == null) {
-				return notLoggedIn();
-			}
+		s.registerUser("usermoney/add_bankInfo", (p, user) -> {
 			String no = p.str("bankNO");
 			if (p.str("cardname").isEmpty()) {
 				return err(1, "请输入持卡人姓名");
@@ -172,12 +123,8 @@ final class WalletApi {
 			return ok("");
 		});
 		// DelUserBankInfoTsk: UserPayPassWord{token, bank_id (the card's id), pass}
-		s.register("usermoney/delete_userbank", p -> {
-			Map<String, Object> user = p.user();
-			if (user == null) {
-				return notLoggedIn();
-			}
-			Map<String, Object> card = ownCard(user, p.str("bank_id"));
+		s.registerUser("usermoney/delete_userbank", (p, user) -> {
+			Map<String, Object> card = Store.own(user, "bankcards", p.str("bank_id"));
 			if (card == null) {
 				return err(1, "银行卡不存在");
 			}
@@ -189,11 +136,7 @@ final class WalletApi {
 			return ok("");
 		});
 		// WithdrawToCardTask: WithdrawalInfo{token, bank_name, bankNO, money, pass}
-		s.register("usermoney/user_tixian", p -> {
-			Map<String, Object> user = p.user();
-			if (user == null) {
-				return notLoggedIn();
-			}
+		s.registerUser("usermoney/user_tixian", (p, user) -> {
 			Map<String, Object> card = null;
 			for (Map<String, Object> c : Store.where("bankcards", "userid", user.get("id"))) {
 				if (Store.text(c.get("bankNO")).equals(p.str("bankNO"))) {
@@ -222,11 +165,7 @@ final class WalletApi {
 		});
 		// ChongZhiTsk: WithdrawalInfo{token, money}; data = the trade number. The recharge stays unpaid:
 		// the app names no payment channel.
-		s.register("usermoney/user_recharge", p -> {
-			Map<String, Object> user = p.user();
-			if (user == null) {
-				return notLoggedIn();
-			}
+		s.registerUser("usermoney/user_recharge", (p, user) -> {
 			BigDecimal money = amount(p.str("money"));
 			if (money == null || money.signum() == 0) {
 				return err(1, "充值金额不正确");
@@ -278,13 +217,21 @@ final class WalletApi {
 		return null;
 	}
 
-	static boolean hasPass(Map<String, Object> user) {
-		return !Store.text(user.get("zhifupass")).isEmpty();
+	/** Sets the sent pass (six digits, newpass the same when sent) as the user's pay password. */
+	private static Object setPass(Map<String, Object> user, Params p) {
+		String pass = p.str("pass");
+		if (!pass.matches("\\d{6}")) {
+			return err(1, "支付密码为6位数字");
+		}
+		if (p.has("newpass") && !pass.equals(p.str("newpass"))) {
+			return err(1, "两次输入的密码不一致");
+		}
+		user.put("zhifupass", pass);
+		return ok("");
 	}
 
-	private static Map<String, Object> ownCard(Map<String, Object> user, String id) {
-		Map<String, Object> card = Store.byId("bankcards", id);
-		return card != null && Store.same(card.get("userid"), user.get("id")) ? card : null;
+	static boolean hasPass(Map<String, Object> user) {
+		return !Store.text(user.get("zhifupass")).isEmpty();
 	}
 
 	/** An amount of money (not negative, at most two decimals), or null. */
@@ -299,9 +246,5 @@ final class WalletApi {
 
 	static String money(BigDecimal m) {
 		return m.setScale(2, RoundingMode.HALF_UP).toPlainString();
-	}
-
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 }
