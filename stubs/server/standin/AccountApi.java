@@ -34,9 +34,7 @@ final class AccountApi {
 			if (Store.userByMobile(mobile) != null) {
 				return err(1, "该手机号已注册");
 			}
-			String code = p.str("checkcode", "checkCode", "check_code");
-			Map<String, Object> sent = Store.find("smscodes", "mobile", mobile);
-			if (!code.isEmpty() && sent != null && !code.equals(Store.text(sent.get("code")))) {
+			if (!codeSent(p, mobile)) {
 				return err(1, "验证码错误");
 			}
 			Map<String, Object> user = Store.row("mobile", mobile, "password", password, "token", Store.newToken(),
@@ -61,17 +59,21 @@ final class AccountApi {
 			}
 			return ok(loginData(user));
 		});
-		// FindPasswordTask: RegisterInfo{mobile, newpassword} (the code was checked on the phone)
+		// FindPasswordTask: RegisterInfo{mobile, newpassword, checkcode}
 		s.register("users/find_password", p -> {
 			Map<String, Object> user = Store.userByMobile(p.str("mobile"));
 			if (user == null) {
 				return err(1, "该手机号未注册");
+			}
+			if (!codeSent(p, p.str("mobile"))) {
+				return err(1, "验证码错误");
 			}
 			String pwd = p.str("newpassword", "newPassword", "password");
 			if (pwd.isEmpty()) {
 				return err(1, "新密码不能为空");
 			}
 			user.put("password", pwd);
+			Store.remove("smscodes", "mobile", p.str("mobile"));
 			return ok("");
 		});
 		// ChangePasswordTask: ChangePasswordInfo{token, oldpassword, newpassword}
@@ -101,6 +103,12 @@ final class AccountApi {
 	}
 
 	/** The data object of login and register: token, id, name, avatar, username, dob, channel_id, mobile, sex, city (all text). */
+	/** Whether the request's checkcode is the one last sent to this mobile by send_roundstr. */
+	private static boolean codeSent(Params p, String mobile) {
+		Map<String, Object> sent = Store.find("smscodes", "mobile", mobile);
+		return sent != null && Store.text(sent.get("code")).equals(p.str("checkcode", "checkCode", "check_code"));
+	}
+
 	static Map<String, Object> loginData(Map<String, Object> user) {
 		Map<String, Object> d = new LinkedHashMap<String, Object>();
 		for (String k : new String[] {"token", "id", "name", "avatar", "username", "dob", "channel_id", "mobile", "sex", "city"}) {

@@ -149,9 +149,6 @@ public class WithdrawToCardActivity extends BaseActivity implements View.OnTouch
 						public void onOK(String password) {
 							sendInfo.setPassWord(password);
 							withdrawTsk();
-							// Disabled after sending so the same withdrawal is not submitted
-							// twice. Nothing shown here re-enables it on failure.
-							btn_confirm.setEnabled(false);
 							changeSoftInput();
 						}
 					});
@@ -164,6 +161,9 @@ public class WithdrawToCardActivity extends BaseActivity implements View.OnTouch
 		//取现的服务器请求
 		private void withdrawTsk() {
 			if (NetWorkUtils.isNetworkAvailable(this)){
+				// Disabled while sending so the same withdrawal is not submitted twice;
+				// CallFailBack enables it again.
+				btn_confirm.setEnabled(false);
 				loadProgressDialog(getString(R.string.loadingstr),false);
 				WithdrawToCardTask upTsk = new WithdrawToCardTask(this);
 				upTsk.execute(sendInfo);
@@ -182,9 +182,9 @@ public class WithdrawToCardActivity extends BaseActivity implements View.OnTouch
 		// shows a toast instead; "0.00" is not caught by this check and goes to the comparison.
 		if (TextUtils.isEmpty(userMoney)){
 			money_input.setError(getString(R.string.input_withdraw_money));
+		}else if(!userMoney.matches("\\d+\\.?\\d*|\\.\\d+")){
+			money_input.setError(getString(R.string.input_withdraw_money));
 		}else if(!AccountMoney.equals("0")){
-			// Non-numeric input throws NumberFormatException here, since nothing above validates
-			// the format.
 			float paymoney = Float.parseFloat(userMoney);
 			float account_money = Float.parseFloat(AccountMoney);
 			if(paymoney <= account_money){
@@ -211,8 +211,7 @@ public class WithdrawToCardActivity extends BaseActivity implements View.OnTouch
 		}
 		
 		public void CallFailBack(String result){
-			// The button stays disabled after a failure, so the user has to reopen the screen to
-			// try again.
+			btn_confirm.setEnabled(true);
 			dismissProgressDialog();
 		    ShowToast.showShort(this, result);
 		}

@@ -54,8 +54,8 @@ public class MenuActivity extends TabActivity implements View.OnClickListener,My
 
 	private void initView() {
 		ExitApplication.getInstance().addActivity(this);
-		// The listener list is static on the receiver, and this activity adds itself on every
-		// create; nothing shown removes it.
+		// The listener list is static on the receiver: this activity adds itself on every create
+		// and removes itself in onDestroy.
 		MyPushMessageReceiver.bindListeners.add(this);
 		menuSpUtil = new SharePreferenceUtil(MenuActivity.this, "userLogin");
 		//将登录是否过期 置为false；
@@ -125,8 +125,8 @@ public class MenuActivity extends TabActivity implements View.OnClickListener,My
 		tabmark = 1; // the icon of tabpage's default "home"; the static kept an earlier menu's tab
 		if (intent.getExtras() != null) {
 			// The extra also becomes the tab tag used by setCurrentTabByTag. An unknown value
-			// leaves tabmark at 1, and a missing extra makes equals throw.
-			tabpage = intent.getStringExtra("tabmark");
+			// leaves tabmark at 1, and a missing extra keeps "home".
+			tabpage = intent.getExtras().getString("tabmark", "home");
 			if (tabpage.equals("home")) {
 				tabmark = 1;
 			} else if (tabpage.equals("myclass")) {
@@ -261,5 +261,11 @@ public class MenuActivity extends TabActivity implements View.OnClickListener,My
 			break;
 
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		MyPushMessageReceiver.bindListeners.remove(this);
+		super.onDestroy();
 	}
 }

@@ -146,9 +146,9 @@ public class TabSettingActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Touch, not click, is used here, so this runs for each touch event (down, up, ...) and can
-	 * start the target screen more than once per tap. Returning false leaves the event to the
-	 * view.
+	 * Touch, not click, is used here. The rows are not clickable and this returns false, so the
+	 * press (ACTION_DOWN) is not taken and no later event of the same tap reaches the row: one
+	 * start per tap.
 	 */
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {

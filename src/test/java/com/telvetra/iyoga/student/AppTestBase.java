@@ -22,6 +22,8 @@ import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -64,6 +66,17 @@ public abstract class AppTestBase {
 
 	protected Context context() {
 		return RuntimeEnvironment.getApplication();
+	}
+
+	private NetworkInfo connected;
+
+	/** Takes the network away (NetWorkUtils then finds none) or gives back the one there was. */
+	protected void network(boolean on) {
+		ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+		if (!on && cm.getActiveNetworkInfo() != null) {
+			connected = cm.getActiveNetworkInfo();
+		}
+		shadowOf(cm).setActiveNetworkInfo(on ? connected : null);
 	}
 
 	/**

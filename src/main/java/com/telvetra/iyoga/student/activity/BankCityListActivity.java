@@ -67,8 +67,8 @@ public class BankCityListActivity extends BaseActivity{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// Province is checked first. It is cleared on pick, so the next click after the
-				// city list loads goes to the city branch.
+				// Province is checked first. It is cleared when the city list loads, so the next
+				// click goes to the city branch.
 				if (provinceflag == 1) {
 					ProvinceInfo proinfo = (ProvinceInfo) parent
 							.getItemAtPosition(position);
@@ -78,10 +78,8 @@ public class BankCityListActivity extends BaseActivity{
 					choose_city.setVisibility(View.VISIBLE);
 					choose_city.setText(proinfo.getName());
 
-					// Clicks made before the city reply arrives match neither branch and are
-					// ignored.
+					// Until the city reply arrives, a click picks a province again.
 					LoadingCityData(proinfo.getProvinceId());
-					provinceflag = 0;
 
 				} else if (cityflag == 2) {
 					CityInfo cityinfo = (CityInfo) parent
@@ -138,6 +136,7 @@ public class BankCityListActivity extends BaseActivity{
 			cityListview.setAdapter(provinceAdapter);
 		}
 		if (flag == 2) {
+			provinceflag = 0;
 			cityflag = 2;
 			cityList = (List<CityInfo>) listData;
 

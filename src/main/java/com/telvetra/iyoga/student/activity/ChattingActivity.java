@@ -56,6 +56,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -105,6 +106,9 @@ public class ChattingActivity extends BaseActivity implements MyPushMessageRecei
                             if (UserContants.recodeTime < 1.0) {
                                 ShowToast.showShort(ChattingActivity.this, R.string.record_time_short_alert);
                                 UserContants.RECODE_STATE = UserContants.RECORD_NO;
+                            } else {
+                                voicePath = chat_audio.getPath();
+                                upLoadAllMsg(voicePath, "voice");
                             }
                         }
                         break;
@@ -442,8 +446,13 @@ public class ChattingActivity extends BaseActivity implements MyPushMessageRecei
                 BitmapFactory.Options op = new BitmapFactory.Options();
                 op.inSampleSize = 2;
                 ContentResolver resolver = getContentResolver();
-                Bitmap bitmap = BitmapFactory.decodeStream(resolver.openInputStream(originalUri),
-                        null, op);
+                InputStream in = resolver.openInputStream(originalUri);
+                Bitmap bitmap = BitmapFactory.decodeStream(in, null, op);
+                in.close();
+                if (bitmap == null) {
+                    ShowToast.showShort(this, R.string.open_failed);
+                    return;
+                }
                 FileOutputStream fout = null;
                 File file = new File(UserContants.IMAGE_CACHE_PATH);
                 if (!file.exists()) {
@@ -469,6 +478,7 @@ public class ChattingActivity extends BaseActivity implements MyPushMessageRecei
                 bitmap.recycle();
                 upLoadAllMsg(filename, "picture");
             } catch (IOException e) {
+                ShowToast.showShort(this, R.string.open_failed);
             }
         }
     }
@@ -532,7 +542,7 @@ public class ChattingActivity extends BaseActivity implements MyPushMessageRecei
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                                       Throwable error) {
-
+                    ShowToast.showShort(ChattingActivity.this, "服务器连接失败了,请稍后再试哦");
                 }
             });
         } catch (Exception e) {

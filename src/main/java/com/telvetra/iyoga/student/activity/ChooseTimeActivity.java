@@ -161,6 +161,9 @@ public class ChooseTimeActivity extends BaseActivity implements View.OnClickList
 	public void saveTask() {
 		if (NetWorkUtils.isNetworkAvailable(this)) {
 			loadProgressDialog(getString(R.string.loadingstr), true);
+			// Hidden while the request runs so it cannot be sent twice; callFaileBack shows the
+			// button again.
+			btn_done.setVisibility(View.GONE);
 			if (saveInfo != null) {
 				SaveYuekeTasks mTask = new SaveYuekeTasks(this);
 				mTask.execute(saveInfo);
@@ -199,9 +202,6 @@ public class ChooseTimeActivity extends BaseActivity implements View.OnClickList
 							saveInfo.setSub_spantime(String.valueOf(mHour));
 							saveInfo.setTime(start_time);
 							saveTask();
-							// Hidden while the request runs so it cannot be sent twice;
-							// callFaileBack shows the button again.
-							btn_done.setVisibility(View.GONE);
 						} else {
 							ShowToast.showShort(this,
 									R.string.classhour_over_alert);
@@ -212,7 +212,6 @@ public class ChooseTimeActivity extends BaseActivity implements View.OnClickList
 						saveInfo.setSub_spantime(String.valueOf(mHour));
 						saveInfo.setTime(start_time);
 						saveTask();
-						btn_done.setVisibility(View.GONE);
 					} else {
 						ShowToast.showShort(this, R.string.classhour_over_alert);
 					}

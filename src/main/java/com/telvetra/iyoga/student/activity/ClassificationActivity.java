@@ -176,6 +176,8 @@ public class ClassificationActivity extends BaseActivity implements View.OnClick
 					}
 				});
 			}else {//二级类别没有三级类别时
+				// The grid is emptied, so it shows no third level of another category.
+				thirdview.setAdapter(null);
 				Intent intent=new Intent();
 				intent.putExtra("searchType", "1");
 				intent.putExtra("firstId", firstId);

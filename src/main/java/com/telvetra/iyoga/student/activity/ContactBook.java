@@ -58,9 +58,12 @@ public class ContactBook extends Fragment implements PullDownView.IXListViewList
 		system_ly.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				Intent intent = new Intent();
-				intent.setClass(getActivity(), SystemInfoActivity.class);
-				startActivity(intent);
+				// The row is clickable, so the whole gesture comes here: it opens once, on release.
+				if (event.getAction() == MotionEvent.ACTION_UP) {
+					Intent intent = new Intent();
+					intent.setClass(getActivity(), SystemInfoActivity.class);
+					startActivity(intent);
+				}
 				return false;
 			}
 		});

@@ -154,10 +154,12 @@ public class MyFriendsList extends Fragment implements PullDownView.IXListViewLi
 			}
 
 			holder.friend_name.setText(friend.getFriendname());
-			// Rows with an empty picture path keep whatever image the recycled view already had.
+			// Rows with an empty picture path show no picture, not the recycled view's.
 			if (!friend.getHeadpic().equals(""))
 				LoadImageUtils.getInstance(getActivity()).show(
 						holder.head_pic, friend.getHeadpic());
+			else
+				holder.head_pic.setImageDrawable(null);
 			return convertView;
 		}
 

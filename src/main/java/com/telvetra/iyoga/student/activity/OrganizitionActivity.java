@@ -81,14 +81,17 @@ public class OrganizitionActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Reads only the first key=value pair after '?'. Example: "x?teacher_id=7" returns "7" as a
-	 * result with code 18 and closes; "x?course_id=3" opens the course detail. Other keys are
-	 * ignored.
+	 * Reads only the first key=value pair after '?'. Example: "x?teacher_id=7&y=1" returns "7" as a
+	 * result with code 18 and closes; "x?course_id=3" opens the course detail. Other keys, and a
+	 * key without a value, are ignored.
 	 */
 	protected void setOtherActivity(String inurl) {
 		String[] webStr = inurl.split("[?]", -1);
 		if (!webStr[1].equals("")) {
-			String[] intentStr = webStr[1].split("=", -1);
+			String[] intentStr = webStr[1].split("&")[0].split("=", -1);
+			if (intentStr.length < 2) {
+				return;
+			}
 			if (intentStr[0].equals("teacher_id")) {
 				Intent intent = new Intent();
 				intent.putExtra("data", intentStr[1]);

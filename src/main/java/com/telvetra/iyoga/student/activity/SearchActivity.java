@@ -92,6 +92,10 @@ public class SearchActivity extends BaseActivity implements OnTouchListener,IXLi
 	 */
 	private void InitLocation()
 	{
+		// A new try replaces the client of the last one, which stops.
+		if (mLocationClient != null) {
+			mLocationClient.stop();
+		}
 		mLocationClient = new LocationClient(this);
 		mLocationClient.registerLocationListener( myListener );   
 		LocationClientOption option = new LocationClientOption();
@@ -378,8 +382,8 @@ public class SearchActivity extends BaseActivity implements OnTouchListener,IXLi
 				if(lowPrice.equals("") || highPrice.equals("")){
 					ShowToast.showShort(SearchActivity.this, R.string.price_empty_alert);
 				}else{
-					int low = Integer.parseInt(lowPrice);
-					int high = Integer.parseInt(highPrice);
+					double low = Double.parseDouble(lowPrice);
+					double high = Double.parseDouble(highPrice);
 					if(low < high){
 						start = 0;
 						searchInfo.setRegion(lowPrice+"-"+highPrice);

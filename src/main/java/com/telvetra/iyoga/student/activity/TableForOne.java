@@ -346,10 +346,11 @@ public class TableForOne extends Fragment implements IXListViewListener, OnTouch
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			// An empty head URL skips loading, so a recycled row keeps the picture of the row it
-			// last showed.
+			// An empty head URL skips loading and clears the picture a recycled row last showed.
 			if(!info.getTeacherHead().equals("")){
 				LoadImageUtils.getInstance(getActivity()).show(holder.stu_pic, info.getTeacherHead());
+			}else{
+				holder.stu_pic.setImageDrawable(null);
 			}
 			
 			holder.shengyu_keshi.setText("剩余" + info.getShengyu()+"课时");

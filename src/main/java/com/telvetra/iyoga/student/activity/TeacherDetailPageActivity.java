@@ -225,6 +225,8 @@ public class TeacherDetailPageActivity extends BaseActivity implements
 					TeacherDetailPageActivity.this);
 			mTask.execute(new String[] { userId, mSpUtil.getToken() });
 		} else {
+			// Nothing was sent, so the flip made in onClick is undone.
+			is_save = !is_save;
 			ShowToast.showShort(TeacherDetailPageActivity.this,
 					R.string.net_break);
 		}
@@ -273,10 +275,10 @@ public class TeacherDetailPageActivity extends BaseActivity implements
 		discountlist=mbreakslist;
 		introvediolist=mintrovediolist;
 		picinfolist=mpiclist;
-		// piclist is rebuilt only when pictures arrive. An empty result keeps the previous URLs
-		// and count text.
+		// piclist and the count text are rebuilt for the teacher shown; without pictures both are empty.
+		piclist.clear();
+		pic_number.setText("");
 		if(picinfolist.size()>0){
-			piclist.clear();
 			for(MediaInfo info:picinfolist){
 				piclist.add(info.getFileUrl());
 			}	

@@ -48,6 +48,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Calendar;
 
 import org.apache.http.Header;
@@ -335,7 +336,13 @@ public class UserInfoActivity extends BaseActivity implements OnTouchListener,On
 					op.inSampleSize = 4;
 
 					ContentResolver resolver = getContentResolver();
-					Bitmap bitmap = BitmapFactory.decodeStream(resolver.openInputStream(originalUri), null, op);
+					InputStream in = resolver.openInputStream(originalUri);
+					Bitmap bitmap = BitmapFactory.decodeStream(in, null, op);
+					in.close();
+					if (bitmap == null) {
+						ShowToast.showShort(this, R.string.open_failed);
+						return;
+					}
 
 					FileOutputStream fout = null;
 					File imgFile = new File(UserContants.IMAGE_CACHE_PATH);
@@ -366,6 +373,7 @@ public class UserInfoActivity extends BaseActivity implements OnTouchListener,On
 					upLoadPic(filename);
 
 				} catch (IOException e) {
+					ShowToast.showShort(this, R.string.open_failed);
 				}
 
 			}

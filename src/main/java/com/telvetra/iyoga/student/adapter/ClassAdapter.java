@@ -77,6 +77,8 @@ public class ClassAdapter extends BaseAdapter {
 		//讲师头像显示
 		if(!info.getHeadicon().equals("")){
 			LoadImageUtils.getInstance(mContext).show(holder.head_icon,info.getHeadicon());
+		}else{
+			holder.head_icon.setImageResource(R.drawable.head_icon);
 		}
 		holder.user_name.setText(mContext.getString(R.string.teach_teacher)+info.getTeacherName());
 		holder.class_plan.setText("课程名称: "+info.getSubName());

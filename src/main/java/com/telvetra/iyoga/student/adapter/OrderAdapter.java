@@ -68,6 +68,8 @@ public class OrderAdapter extends BaseAdapter {
 		//讲师头像显示
 		if(!info.getHeadicon().equals("")){
 			LoadImageUtils.getInstance(context).show(vh.head_icon,info.getHeadicon());
+		}else{
+			vh.head_icon.setImageResource(R.drawable.head_icon);
 		}
 		vh.user_name.setText(info.getTeacherName());
 		vh.subject_name.setText(info.getSubName());

@@ -87,11 +87,14 @@ public class TeacherListAdapter extends BaseAdapter {
 			holder =(ViewHolder)convertView.getTag();
 		}
 		
-		// No image load is started for an empty avatar URL, so the view keeps whatever image it
-		// already shows.
+		// No image load is started for an empty avatar URL; the view shows the default head.
 		if(!info.getHeadicon().equals(""))
 		{
 			LoadImageUtils.getInstance(context).show(holder.headicon, info.getHeadicon());
+		}
+		else
+		{
+			holder.headicon.setImageResource(R.drawable.head_icon);
 		}
 		
 		holder.name.setText(info.getTeacherName());

@@ -98,11 +98,15 @@ public class UserCreditAdapter extends BaseAdapter {
 		holder.credit_detail.setText(info.getContent());
 		
 		String	time =info.getCreateTime();
-		// A null or empty time skips the date, so Utils.abTimetoDay only ever gets a non-empty
+		// A null or empty time shows no date, so Utils.abTimetoDay only ever gets a non-empty
 		// string.
 		if(!(time ==null)&&(!time.equals("")))
 		{
 			holder.credit_time_sub.setText(Utils.abTimetoDay(time));
+		}
+		else
+		{
+			holder.credit_time_sub.setText("");
 		}
 		//课程名称
 		holder.credit_classname.setText(info.getSubName());

@@ -99,6 +99,10 @@ public class UserCreditAdapterTwo extends BaseAdapter {
 			// The avatar loads only for a non-null, non-empty headpic URL.
 			LoadImageUtils.getInstance(context).show(holder.comment_head_icon, info.getHeadpic());
 		}
+		else
+		{
+			holder.comment_head_icon.setImageResource(R.drawable.head_icon);
+		}
 		//学生姓名
 		holder.credit_name.setText(info.getUsername());
 		//评价的结果

@@ -80,11 +80,15 @@ public class VideoListAdapter extends BaseAdapter {
 			holder =(ViewHolder)convertView.getTag();
 		}
 		
-		// A cover load is started only for a non-empty file URL. Otherwise the image view keeps
-		// what it already shows.
+		// A cover load is started only for a non-empty file URL. Otherwise the image view shows
+		// the layout's default cover.
 		if(!info.getFileUrl().equals(""))
 		{
 			LoadImageUtils.getInstance(context).show(holder.video_pic, info.getFileUrl());
+		}
+		else
+		{
+			holder.video_pic.setImageResource(R.drawable.guid_4);
 		}
 		
 		holder.title.setText(info.getTitle());

@@ -64,7 +64,7 @@ public class VideoViewPagerAdapter extends PagerAdapter {
 			public void onClick(View v) {
 				// On the placeholder page get(pos) would be out of range, so the empty list is
 				// checked first.
-				if (introvediolist.size() == 0) {
+				if (introvediolist == null || introvediolist.size() == 0) {
 					ShowToast.showShort(context, R.string.no_video);
 				} else {
 					IntroduceVideoInfo videoinfo = introvediolist.get(pos);
@@ -84,7 +84,7 @@ public class VideoViewPagerAdapter extends PagerAdapter {
 			}
 		});
 		// Only real pages load a cover image; the placeholder page has none.
-		if (introvediolist.size() != 0) {
+		if (introvediolist != null && introvediolist.size() != 0) {
 			IntroduceVideoInfo videoinfo = introvediolist.get(position);
 			ImageView bgimage = (ImageView) scrollView
 					.findViewById(R.id.bg_image);

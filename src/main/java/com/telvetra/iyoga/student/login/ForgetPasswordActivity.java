@@ -163,7 +163,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 	private void findPassword() {
 		if (NetWorkUtils.isNetworkAvailable(this)) {
 			FindPasswordTask findpwdtask = new FindPasswordTask(this);
-			findpwdtask.execute(new String[] { strPhone_number, strPassword });
+			findpwdtask.execute(new String[] { strPhone_number, strPassword, strCheckcode });
 		} else {
 			ShowToast.showShort(this, R.string.check_network);
 		}
@@ -200,5 +200,11 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 	public void findPasswordcallback() {
 		ShowToast.showShort(this.getApplicationContext(), R.string.update_password_success);
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 }

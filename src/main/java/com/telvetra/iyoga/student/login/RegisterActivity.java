@@ -235,4 +235,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         return false;
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
 }

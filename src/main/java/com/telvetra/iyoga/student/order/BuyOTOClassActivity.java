@@ -219,9 +219,10 @@ public class BuyOTOClassActivity extends BaseActivity implements View.OnClickLis
 		buyInfo.setLessonWay(priceInfo.getTm_Id());
 		price = Float.parseFloat(priceInfo.getPrice());
 		teach_way_info.setText("价格: ￥" + price + "/课时");
-		// The total is recomputed without any bag discount, even when a bag is currently selected
-		// in the spinner.
-		total_price.setText(buy_count * price + "");
+		// A bag selected in the spinner keeps its discount on the new price.
+		int bag = class_bag.getSelectedItemPosition();
+		float discount = bag > 0 ? Float.parseFloat(breakslist.get(bag - 1).getDiscount()) / 10f : 1f;
+		total_price.setText(buy_count * discount * price + "");
 		// Only one teaching way is marked at a time; the adapter reads selectMap to show which one
 		// is selected.
 		selectMap.clear();

@@ -217,7 +217,8 @@ public class CreateOrderActivity extends BaseActivity implements
 				int position, long id) {
 			// The row is looked up again on every selection; picking "否" enables it and attaches a
 			// click that opens the name dialog, picking "是" only disables it and keeps any name
-			// typed earlier.
+			// typed earlier. Is_User follows the pick: "1" the account holder attends, "0" not.
+			senInfo.setIs_User(position == 1 ? "0" : "1");
 			ly_user_name = (RelativeLayout) findViewById(R.id.ly_user_name);
 			if (position == 1) {
 				ly_user_name.setEnabled(true);

@@ -89,9 +89,8 @@ public class OrderFormActivity extends BaseActivity implements
 			// orderStatus must be a numeric string whenever any extra is present, otherwise
 			// parseInt throws and the screen fails to open.
 			status = Integer.parseInt(orderstatus);
-			// inType stays "" unless an extra is present; it is read with equals(), so a missing
-			// inType extra here would make back navigation throw.
-			inType = getStatus.getStringExtra("inType");
+			// inType stays "" unless an inType extra is present; back navigation reads it with equals().
+			inType = getStatus.getExtras().getString("inType", "");
 
 		}
 		setBackground(status);

@@ -144,8 +144,7 @@ public class ShowMapActivity extends BaseActivity implements View.OnClickListene
         OverlayOptions opt = new MarkerOptions()
                 .position(point)
                 .icon(bitmap);
-        mBaiduMap.addOverlay(opt);
-        // Only this second overlay is kept as the marker reference used for the bubble.
+        // The marker reference is used for the bubble.
         marker = (Marker) mBaiduMap.addOverlay(opt);
         MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(point);
         mBaiduMap.animateMapStatus(u);
@@ -186,9 +185,12 @@ public class ShowMapActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Until the first location fix arrives, mLoactionLatLng is null when this builds the update.
+     * Until the first location fix arrives, mLoactionLatLng is null and the map stays where it is.
      */
     public void turnBack() {
+        if (mLoactionLatLng == null) {
+            return;
+        }
         MapStatusUpdate u = MapStatusUpdateFactory
                 .newLatLng(mLoactionLatLng);
         mBaiduMap.animateMapStatus(u);

@@ -123,9 +123,6 @@ public class WriteCreditActivity extends BaseActivity implements
             credit_content = content_input.getText().toString();
             creditInfo.setContent(credit_content);
             upMyCredit();
-            // The button is disabled to block duplicate submits; it stays disabled if the network
-            // check fails, since only failedCallback re-enables it.
-            update_btn.setEnabled(false);
             break;
         case R.id.good_credit:
             // Grade codes: "3" good, "2" middle, "1" low; the matching button gets its pressed
@@ -155,6 +152,9 @@ public class WriteCreditActivity extends BaseActivity implements
 
     private void upMyCredit() {
         if (NetWorkUtils.isNetworkAvailable(this)) {
+            // The button is disabled to block duplicate submits while the request runs;
+            // failedCallback re-enables it.
+            update_btn.setEnabled(false);
             WriteCreditTask writeTsk = new WriteCreditTask(this);
             writeTsk.execute(creditInfo);
         } else {

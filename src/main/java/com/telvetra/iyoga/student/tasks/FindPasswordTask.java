@@ -31,6 +31,7 @@ public class FindPasswordTask extends AsyncTask<String, String, String>{
             RegisterInfo userInfo = new RegisterInfo();
             userInfo.setMobile(params[0]);
             userInfo.setNewpassword(params[1]);
+            userInfo.setCheckCode(params[2]);
             requestUrl = ResponseUtils.getResponseStr(requestUrl,userInfo);
             HttpUtils_2 httputils = new HttpUtils_2();
             httputils.getHttpClient();
@@ -49,6 +50,7 @@ public class FindPasswordTask extends AsyncTask<String, String, String>{
             }
         } catch (Exception e) {
             e.printStackTrace();
+            resultFlag = "数据解析失败";
         }
         return resultFlag;
     }

@@ -44,6 +44,9 @@ public class GetYuekeListTasks extends AsyncTask<String, String, String>{
 			
 			if(!result.toString().equals("")){
 				JSONObject resultAllata = new JSONObject(result.toString());
+				if (resultAllata.getInt("errcode") != 0) {
+					return resultAllata.getString("errdesc");
+				}
 				JSONArray mJsonArray = resultAllata.getJSONArray("data");
 				for(int k=0;k<mJsonArray.length();k++){
 					JSONObject jsonObject = (JSONObject) mJsonArray.opt(k);

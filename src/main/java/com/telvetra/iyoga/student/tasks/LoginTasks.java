@@ -75,6 +75,7 @@ public class LoginTasks extends AsyncTask<String, String, String> {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			resultFlag = "\u6570\u636e\u89e3\u6790\u5931\u8d25";
 		}
 		return resultFlag;
 	}

@@ -40,6 +40,7 @@ public class UpdateBankInfoTsk extends AsyncTask<Object, String, String>{
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+			resultFlag = "数据解析失败";
 		}
 		return resultFlag;
 	}

@@ -42,6 +42,7 @@ public class UploadFeedbackTask extends AsyncTask<Object, String, String>{
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+			resultFlag = "数据解析失败";
 		}
 		return resultFlag;
 	}

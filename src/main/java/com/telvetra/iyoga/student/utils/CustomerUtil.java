@@ -54,6 +54,7 @@ public class CustomerUtil {
 			int lenght = in.available();
 			byte[] buffer = new byte[lenght];
 			in.read(buffer);
+			in.close();
 			jsonStr = new String(buffer, "utf-8");
 		}catch (Exception e) {
 			e.printStackTrace();
@@ -94,6 +95,7 @@ public class CustomerUtil {
 			FileInputStream fis = context.openFileInput("userInfo.out");
 			ObjectInputStream ois = new ObjectInputStream(fis);
 			uInfo = (UserInfo) ois.readObject();
+			ois.close();
 		} catch (StreamCorruptedException e) {
 			e.printStackTrace();
 		} catch (OptionalDataException e) {

@@ -70,15 +70,24 @@ public class CustomDialog {
 		women.setOnClickListener(womenListerner);
 		mDialog.show();
 	}
-	public void showInputDialog(String title,EditText input,View.OnClickListener confirmListener){
+	/**
+	 * On confirm the text typed into the dialog is copied into input before confirmListener runs.
+	 */
+	public void showInputDialog(String title,final EditText input,final View.OnClickListener confirmListener){
 		View diaView = View.inflate(mContext, R.layout.input_dialog, null);
 		mDialog = new Dialog(mContext, R.style.dialog_default);
 		mDialog.setContentView(diaView);
 		TextView mtitle=(TextView)diaView.findViewById(R.id.input_title);
 		mtitle.setText(title);
-		EditText text =(EditText) diaView.findViewById(R.id.input);
+		final EditText text =(EditText) diaView.findViewById(R.id.input);
 		LinearLayout mconfirm=(LinearLayout)diaView.findViewById(R.id.btn_ok) ;
-		mconfirm.setOnClickListener(confirmListener);
+		mconfirm.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				input.setText(text.getText());
+				confirmListener.onClick(v);
+			}
+		});
 		mDialog.show();
 	}
 	/**

@@ -9,9 +9,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.Before;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -68,10 +66,6 @@ abstract class AccountTestBase extends AppTestBase {
 	void remember(String mobile, String password) {
 		new PushSharedPreferences(context(), "userinfor").saveStringValuesToSharedPreferences(
 				new String[] {"username", "password"}, new String[] {mobile, password});
-	}
-
-	void networkOff() {
-		shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 	}
 
 	/** Waits until the activity starts another one (runs its 2 s splash delays) and returns that Intent. */

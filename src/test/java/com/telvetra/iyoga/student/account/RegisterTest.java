@@ -186,9 +186,7 @@ public class RegisterTest extends AccountTestBase {
 		await(() -> forget.getString(R.string.update_password_success).equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(forget.isFinishing());
 		assertEquals("newpw99", password(DEMO_MOBILE));
-		for (String r : BackendServer.requests()) {
-			assertFalse(r.contains("find_password") && r.contains(code)); // the code stays on the phone
-		}
+		assertTrue(BackendServer.requests().stream().anyMatch(r -> r.contains("find_password") && r.contains(code)));
 
 		Activity login = startToLogin();
 		type(login, R.id.login_username, DEMO_MOBILE);

@@ -11,6 +11,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -78,7 +79,7 @@ public class StartTest extends AccountTestBase {
 	@Test
 	public void splashWithoutNetworkOpensMenuAsGuest() {
 		remember(DEMO_MOBILE, DEMO_PASSWORD);
-		networkOff();
+		network(false);
 		Activity skip = build(new Intent(context(), SkipActivity.class)).setup().get();
 		assertEquals(context().getString(R.string.net_break), ShadowToast.getTextOfLatestToast());
 		assertStarts(MenuActivity.class, started(skip));
@@ -95,7 +96,8 @@ public class StartTest extends AccountTestBase {
 		Map<String, Object> user = loginDemo();
 		new PushSharedPreferences(context(), "BaiduInfor").clearSharedPreferences(); // the splash's bind failed
 		BaiduUtils.setBind(context(), false);
-		MenuActivity menu = (MenuActivity) build(new Intent(context(), MenuActivity.class)).setup().get();
+		ActivityController<? extends Activity> controller = build(new Intent(context(), MenuActivity.class)).setup();
+		MenuActivity menu = (MenuActivity) controller.get();
 		await(() -> "推送绑定参数错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("", Store.text(user.get("push_user_id")));
 
@@ -117,6 +119,8 @@ public class StartTest extends AccountTestBase {
 		await(() -> ids[0].equals(Store.text(user.get("push_user_id"))));
 		assertEquals(ids[1], Store.text(user.get("channel_id")));
 		assertTrue(MyPushMessageReceiver.bindListeners.contains(menu));
+		controller.destroy();
+		assertFalse(MyPushMessageReceiver.bindListeners.contains(menu)); // a closed menu gets no more binds
 	}
 
 	/** The menu: five tabs, chosen by the "tabmark" extra and by the bottom buttons; the icon shows which is on. */
@@ -141,6 +145,10 @@ public class StartTest extends AccountTestBase {
 			assertEquals(tags[i], currentTab(m));
 			assertIcons(m, icons, down, normal, i);
 		}
+		// other extras without a tab: home
+		Activity other = build(new Intent(context(), MenuActivity.class).putExtra("inType", "1")).setup().get();
+		assertEquals("home", currentTab(other));
+		assertIcons(other, icons, down, normal, 0);
 		// a clicked push notification opens the chat tab
 		Intent click = new Intent("com.baidu.android.pushservice.action.notification.CLICK");
 		new MyPushMessageReceiver().onReceive(context(), click.putExtra("title", "t"));

@@ -95,6 +95,7 @@ public class ChatTabTest extends ChatTestBase {
 		View notices = chat.findViewById(R.id.system_ly);
 		long t = SystemClock.uptimeMillis();
 		notices.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		notices.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
 
 		Activity sys = next(chat).setup().get();
 		assertTrue(sys instanceof SystemInfoActivity);

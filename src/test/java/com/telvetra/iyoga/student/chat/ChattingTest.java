@@ -43,6 +43,7 @@ import com.telvetra.iyoga.student.activity.ChattingActivity;
 import com.telvetra.iyoga.student.chat.tasks.AudioRecorder;
 import com.telvetra.iyoga.student.http.UserContants;
 
+import standin.BackendServer;
 import standin.Store;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,7 +78,7 @@ public class ChattingTest extends ChatTestBase {
 		return row(list(chat), i);
 	}
 
-	/** J42 by text: unread messages shown and confirmed, an empty text refused, a text sent, a reply pushed and shown. */
+	/** J42 by text: unread messages shown and confirmed, an empty text refused, a text sent, a reply pushed and shown; a send the server never gets is told. */
 	@Test
 	public void textChatWithTeacher() {
 		loginDemo();
@@ -113,6 +114,11 @@ public class ChattingTest extends ChatTestBase {
 		String reply = teacherReplies("好的，九点见");
 		waitFor(() -> bubbles(chat) == 4 && "1".equals(Store.text(message(reply).get("flag"))));
 		assertEquals("好的，九点见", text(bubble(chat, 3), R.id.chat_content));
+
+		BackendServer.stop();
+		input.setText("收到");
+		input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+		waitFor(() -> "服务器连接失败了,请稍后再试哦".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** J42 by picture and voice: a photo taken, a voice recorded and sent; a received voice played. */
@@ -153,15 +159,28 @@ public class ChattingTest extends ChatTestBase {
 		assertTrue(Store.text(voice.get("spantime")).startsWith("1."));
 		assertEquals(View.VISIBLE, bubble(chat, 2).findViewById(R.id.sound).getVisibility());
 
+		// held down to the longest recording: it stops and is sent without the release
+		touch(record, MotionEvent.ACTION_DOWN);
+		waitFor(() -> UserContants.recodeTime >= 0.2);
+		Files.write(new File(recorder(chat).getPath()).toPath(), new byte[] {'#', '!', 'A', 'M', 'R', '\n', 1});
+		waitFor(() -> {
+			UserContants.recodeTime = UserContants.MAX_TIME; // as long as a recording may be
+			return bubbles(chat) == 4;
+		});
+		touch(record, MotionEvent.ACTION_UP);
+		assertEquals("voice", Store.list("messages").get(3).get("msg_type"));
+		settle(300);
+		assertEquals(4, bubbles(chat));
+
 		String heard = teacherSends(TEACHER, ME, "voice", "", new byte[] {1, 2, 3}, "3.5");
 		push("{\"type\":\"chat\",\"room\":\"" + ROOM + "\",\"msg_id\":\"" + heard + "\",\"title\":\"[语音]\"}");
-		waitFor(() -> bubbles(chat) == 4);
+		waitFor(() -> bubbles(chat) == 5);
 		String url = Store.text(message(heard).get("fileurl"));
 		ShadowMediaPlayer.MediaInfo media = new ShadowMediaPlayer.MediaInfo(3500, 0);
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), media);
 		ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
 		ShadowMediaPlayer.setCreateListener((p, shadow) -> player[0] = shadow);
-		TextView sound = bubble(chat, 3).findViewById(R.id.sound);
+		TextView sound = bubble(chat, 4).findViewById(R.id.sound);
 		assertEquals("3.5”", sound.getText().toString());
 		sound.performClick();
 		idle();

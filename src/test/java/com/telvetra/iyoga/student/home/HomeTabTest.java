@@ -41,6 +41,8 @@ public class HomeTabTest extends HomeTestBase {
 	@Test
 	public void categoriesLeadToTheirSearch() {
 		loginDemo();
+		Store.add("categories", Store.row("id", "13", "name", "体式答疑", "hid", "1", "parentid", "1", "levels", 2L,
+				"is_top", 0L, "total_levels", 3L, "shunxu", "3", "fileurl2", "", "fileurl3", "")); // no third level
 		Activity home = homeTab().get();
 		AdapterView<?> grid = home.findViewById(R.id.home_fenlei_gridview);
 		assertEquals(5, rows(grid).getCount()); // is_top only: 冥想 is left out
@@ -70,7 +72,7 @@ public class HomeTabTest extends HomeTestBase {
 		AdapterView<?> seconds = third.findViewById(R.id.second_classification_list);
 		AdapterView<?> thirds = third.findViewById(R.id.third_classification_grid);
 		waitForRows(thirds); // the first second level is chosen by itself
-		assertEquals(2, rows(seconds).getCount());
+		assertEquals(3, rows(seconds).getCount());
 		assertEquals(0, rowOf(thirds, R.id.item_name, "站立体式"));
 		clickItem(seconds, 1); // 进阶体式
 		waitFor(() -> rowOf(thirds, R.id.item_name, "倒立体式") >= 0);
@@ -83,6 +85,13 @@ public class HomeTabTest extends HomeTestBase {
 		waitForRows(list);
 		assertEquals(1, rows(list).getCount()); // only 赵敏 teaches 后弯体式
 		assertEquals("赵敏", rowText(list, 0, R.id.teacher_name));
+
+		clickItem(seconds, 2); // 体式答疑 has no third level: straight to its search, and the grid is emptied
+		waitFor(() -> shadowOf(third).peekNextStartedActivity() != null);
+		search = started(third);
+		assertEquals("13", search.getStringExtra("secondId"));
+		assertEquals("", search.getStringExtra("thirdId"));
+		assertNull(thirds.getAdapter());
 
 		third.findViewById(R.id.check_all_teacher).performClick();
 		search = started(third);

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -141,7 +142,7 @@ public class SearchTest extends HomeTestBase {
 		assertEquals("5.9km", rowText(list, rowOf(list, R.id.teacher_name, "林静"), R.id.teacher_distance));
 	}
 
-	/** J13: the price range: an empty field and a low price not below the high one are refused. */
+	/** J13: the price range: an empty field and a low price not below the high one (also past an int) are refused. */
 	@Test
 	public void priceRange() {
 		Activity search = search("");
@@ -154,6 +155,10 @@ public class SearchTest extends HomeTestBase {
 		dialog.findViewById(R.id.btn_ok).performClick();
 		assertEquals(string(R.string.price_empty_alert), toast());
 		low.setText("260");
+		dialog.findViewById(R.id.btn_ok).performClick();
+		assertEquals(string(R.string.lowprice_highprice_alert), toast());
+		low.setText("30000000000");
+		ShadowToast.reset();
 		dialog.findViewById(R.id.btn_ok).performClick();
 		assertEquals(string(R.string.lowprice_highprice_alert), toast());
 		assertTrue(dialog.isShowing());

@@ -32,6 +32,7 @@ import com.telvetra.iyoga.student.activity.ShowCreditListActivity;
 import com.telvetra.iyoga.student.activity.ShowShareDialogActivity;
 import com.telvetra.iyoga.student.activity.TeacherDetailPageActivity;
 import com.telvetra.iyoga.student.activity.TeacherPicActivity;
+import com.telvetra.iyoga.student.adapter.VideoViewPagerAdapter;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import standin.BackendServer;
@@ -62,6 +63,11 @@ public class TeacherPageTest extends HomeTestBase {
 		assertEquals(2, rows(reviews).getCount());
 		assertEquals(1, ((ViewPager) page.findViewById(R.id.viewpaper)).getAdapter().getCount());
 		assertTrue(page.findViewById(R.id.zxjl_btn).isEnabled());
+
+		// A pager given no video list at all still shows its placeholder page, which has no video.
+		View placeholder = (View) new VideoViewPagerAdapter(page, null).instantiateItem(new ViewPager(page), 0);
+		placeholder.findViewById(R.id.play).performClick();
+		assertEquals(page.getString(R.string.no_video), toast());
 	}
 
 	/** J16: collecting and un-collecting the teacher changes the user's collections. */

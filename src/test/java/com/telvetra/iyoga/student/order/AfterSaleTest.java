@@ -74,7 +74,7 @@ public class AfterSaleTest extends OrderTestBase {
 		assertEquals(id, Store.text(c.get("order_id")));
 	}
 
-	/** Only an order awaiting review can be reviewed, once; a refusal gives the button back. */
+	/** Only an order awaiting review can be reviewed, once; no network or a refusal gives the button back. */
 	@Test
 	public void reviewOnlyOnceAndOnlyWhenAwaited() throws Exception {
 		String id = oneToOneOrder("121", "1", "3");
@@ -84,6 +84,11 @@ public class AfterSaleTest extends OrderTestBase {
 				.putExtra("OrderId", id).putExtra("Teacher_Id", "12").putExtra("SubName", "入门一对一·流瑜伽")
 				.putExtra("SubjectType", "order");
 		Activity write = build(intent).setup().get();
+		network(false);
+		write.findViewById(R.id.done_btn).performClick();
+		assertEquals(write.getString(R.string.net_break), toast());
+		assertTrue(write.findViewById(R.id.done_btn).isEnabled());
+		network(true);
 		write.findViewById(R.id.done_btn).performClick();
 		waitToast("该订单还不能评价");
 		waitFor(() -> write.findViewById(R.id.done_btn).isEnabled());

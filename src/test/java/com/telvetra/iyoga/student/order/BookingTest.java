@@ -92,6 +92,7 @@ public class BookingTest extends OrderTestBase {
 		assertEquals("2", Store.text(o.get("classhour")));
 		assertEquals("2", Store.text(o.get("classhour_shengyu")));
 		assertEquals("王小明", Store.text(o.get("shangkeren")));
+		assertEquals(1, requests("is_myself=0")); // the account holder does not attend
 		assertEquals("请准时", Store.text(o.get("liuyan")));
 		assertTrue(create.isFinishing()); // the booking flow closes once the pay screen opens
 		assertTrue(buy.isFinishing());
@@ -105,6 +106,11 @@ public class BookingTest extends OrderTestBase {
 		((Spinner) buy.findViewById(R.id.buy_class_bag)).setSelection(1); // 10 hours at 9.5
 		idle();
 		assertEquals(View.GONE, buy.findViewById(R.id.buy_long_ly).getVisibility());
+		assertEquals("1425.0", text(buy, R.id.buy_total_price));
+		GridView ways = (GridView) buy.findViewById(R.id.teach_way_view);
+		ways.performItemClick(null, 1, 1); // 学生上门, 160.00 an hour: the package's discount stays
+		assertEquals("1520.0", text(buy, R.id.buy_total_price));
+		ways.performItemClick(null, 0, 0);
 		assertEquals("1425.0", text(buy, R.id.buy_total_price));
 		tap(buy, R.id.btn_buy_next);
 

@@ -56,6 +56,11 @@ public class OrdersTest extends OrderTestBase {
 		assertEquals(OrderDetailActivity.class.getName(), shadowOf(orders).getNextStartedActivity().getComponent().getClassName());
 		tapRow(orders, 0);
 		assertEquals(ClssOrderDetailActivity.class.getName(), shadowOf(orders).getNextStartedActivity().getComponent().getClassName());
+
+		// Opened with a status but no entry type, the list still closes on back.
+		Activity plain = build(new Intent(context(), OrderFormActivity.class).putExtra("orderStatus", "1")).setup().get();
+		touch(plain.findViewById(R.id.btn_back));
+		assertTrue(plain.isFinishing());
 	}
 
 	/** Each status gives its row its label and its one action: pay, refund (one-to-one only), review, or none. */

@@ -34,6 +34,7 @@ import com.telvetra.iyoga.student.SkipActivity;
 import com.telvetra.iyoga.student.login.LoginActivity;
 import com.telvetra.iyoga.student.utils.CustomerUtil;
 import com.telvetra.iyoga.student.utils.SharePreferenceUtil;
+import com.telvetra.iyoga.student.widget.CustomDialog;
 
 import standin.Store;
 
@@ -91,15 +92,19 @@ public class ProfileTest extends SettingsTestBase {
 		assertEquals("杭州", text(again, R.id.cust_address));
 	}
 
-	/** Picks a 120 x 80 picture from the gallery on the profile screen (the gallery's part played here). */
-	private void pickPhoto(Activity info) throws Exception {
+	/** Picks a 120 x 80 picture, or a text file, from the gallery on the profile screen (the gallery's part played here). */
+	private void pickPhoto(Activity info, boolean picture) throws Exception {
 		touch(info.findViewById(R.id.ly_user_head_icon));
 		dialog().findViewById(R.id.select_from_phone).performClick();
 		ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
 		File photo = new File(context().getCacheDir(), "photo.png");
 		try (FileOutputStream out = new FileOutputStream(photo)) {
-			Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+			if (picture) {
+				Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+			} else {
+				out.write("not a picture".getBytes());
+			}
 		}
 		shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 	}
@@ -108,7 +113,7 @@ public class ProfileTest extends SettingsTestBase {
 	public void chosenPictureIsUploadedAndShownAsHeadIcon() throws Exception {
 		Map<String, Object> user = loginDemo();
 		Activity info = open(settingTab(), R.id.user_info_ly, true);
-		pickPhoto(info);
+		pickPhoto(info, true);
 		// The screen reads the picture at a quarter of its size, uploads it and downloads it again.
 		ImageView head = (ImageView) info.findViewById(R.id.cust_head_icon);
 		waitFor(() -> head.getDrawable() instanceof BitmapDrawable
@@ -125,11 +130,35 @@ public class ProfileTest extends SettingsTestBase {
 		Map<String, Object> user = loginDemo();
 		Activity info = open(settingTab(), R.id.user_info_ly, true);
 		new SharePreferenceUtil(context(), "userLogin").setToken("stale-token");
-		pickPhoto(info);
+		pickPhoto(info, true);
 		waitFor(() -> "头像上传失败".equals(ShadowToast.getTextOfLatestToast()));
 		String old = "http://www.yogaapp.example/static/img/student1001.png";
 		assertEquals(old, user.get("avatar"));
 		assertEquals(old, CustomerUtil.getUserInfo(context()).getHeadicon());
+	}
+
+	@Test
+	public void pickedFileThatIsNoPictureIsRefused() throws Exception {
+		Map<String, Object> user = loginDemo();
+		Activity info = open(settingTab(), R.id.user_info_ly, true);
+		pickPhoto(info, false);
+		assertEquals(info.getString(R.string.open_failed), ShadowToast.getTextOfLatestToast());
+		settle(300);
+		assertEquals(0, requests("upload"));
+		assertEquals("http://www.yogaapp.example/static/img/student1001.png", user.get("avatar"));
+	}
+
+	/** The dialog helper's input dialog hands what was typed to the caller's field on confirm. */
+	@Test
+	public void inputDialogHandsTheTypedTextToTheCallersField() {
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		EditText field = new EditText(a);
+		String[] read = new String[1];
+		new CustomDialog(a).showInputDialog("昵称", field, v -> read[0] = field.getText().toString());
+		Dialog d = dialog();
+		((EditText) d.findViewById(R.id.input)).setText("瑜伽新人");
+		d.findViewById(R.id.btn_ok).performClick();
+		assertEquals("瑜伽新人", read[0]);
 	}
 
 	@Test

@@ -164,6 +164,7 @@ public class BookingTest extends TimetableTestBase {
 		assertEquals("1", order.get("classhour_shengyu"));
 	}
 
+	/** No network, then the server's refusal: each gives the done button back. */
 	@Test
 	public void serverRefusesMoreHoursThanRemain() {
 		loginDemo();
@@ -173,6 +174,11 @@ public class BookingTest extends TimetableTestBase {
 		Activity choose = tapDay(start, 0);
 		order.put("classhour_shengyu", "0.5"); // meanwhile booked elsewhere: the screen still believes 2 hours
 		choose(choose, 15, 0, 1);
+		network(false);
+		choose.findViewById(R.id.done_btn).performClick();
+		assertEquals(context().getString(R.string.network_exception), toast());
+		assertEquals(View.VISIBLE, choose.findViewById(R.id.done_btn).getVisibility());
+		network(true);
 		choose.findViewById(R.id.done_btn).performClick();
 		waitFor(() -> choose.findViewById(R.id.done_btn).getVisibility() == View.VISIBLE && "剩余课时不足".equals(toast()));
 		assertEquals(null, Store.find("yueke", "order_id", order.get("id")));

@@ -110,6 +110,10 @@ public class WalletJobsTest extends WalletBase {
 		Activity cities = Robolectric.buildActivity(BankCityListActivity.class, cityReq.intent).setup().get();
 		ListView list = (ListView) cities.findViewById(R.id.user_city_list);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+		network(false);
+		clickItem(list, 0); // offline: no cities come, and the provinces can still be picked
+		assertEquals(cities.getString(R.string.net_break), toast());
+		network(true);
 		clickItem(list, 2); // 广东省
 		waitFor(() -> list.getAdapter().getCount() == 2);
 		clickItem(list, 1); // 深圳市

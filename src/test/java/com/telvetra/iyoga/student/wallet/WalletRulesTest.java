@@ -27,11 +27,14 @@ import standin.Store;
 @RunWith(RobolectricTestRunner.class)
 public class WalletRulesTest extends WalletBase {
 
-	/** The withdraw screen refuses an empty amount, more than the balance, and a zero balance, without asking the server; the whole balance passes. */
+	/** The withdraw screen refuses an empty or malformed amount, more than the balance, and a zero balance, without asking the server; the whole balance passes. */
 	@Test
 	public void withdrawScreenChecksTheAmount() {
 		payPasswordAndCard();
 		Activity withdraw = openWithdraw();
+		withdraw.findViewById(R.id.btn_confirm).performClick();
+		assertEquals(str(withdraw, R.string.input_withdraw_money), error(withdraw, R.id.money_input));
+		type(withdraw, R.id.money_input, ".");
 		withdraw.findViewById(R.id.btn_confirm).performClick();
 		assertEquals(str(withdraw, R.string.input_withdraw_money), error(withdraw, R.id.money_input));
 		type(withdraw, R.id.money_input, "500.01");
@@ -60,7 +63,7 @@ public class WalletRulesTest extends WalletBase {
 		withdraw.findViewById(R.id.btn_confirm).performClick();
 		enterPayPassword("111111");
 		waitToast("支付密码错误");
-		assertFalse(withdraw.findViewById(R.id.btn_confirm).isEnabled());
+		assertTrue(withdraw.findViewById(R.id.btn_confirm).isEnabled()); // the user may try again
 		assertEquals("500.00", yue());
 
 		Store.reset();

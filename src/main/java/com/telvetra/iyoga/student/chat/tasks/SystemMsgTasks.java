@@ -66,6 +66,7 @@ public class SystemMsgTasks extends AsyncTask<String, String, String> {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			resultFlag = "数据解析失败";
 		}
 
 		return resultFlag;

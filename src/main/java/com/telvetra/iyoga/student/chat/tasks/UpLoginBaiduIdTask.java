@@ -57,6 +57,7 @@ public class UpLoginBaiduIdTask extends AsyncTask<Object, String, String>  {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			resultFlag = "数据解析失败";
 		}
 		return resultFlag;
 	}

@@ -45,6 +45,7 @@ public class AccountPayTask extends AsyncTask<Object, String, String> {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			resultFlag = "数据解析失败";
 
 		}
 		return resultFlag;

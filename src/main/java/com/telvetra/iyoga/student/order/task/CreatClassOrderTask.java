@@ -65,6 +65,7 @@ public class CreatClassOrderTask extends AsyncTask<Object, String, String> {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			resultFlag = "数据解析失败";
 
 		}
 		return resultFlag;

@@ -66,6 +66,7 @@ public class CreateOrderTask extends AsyncTask<Object, String, String> {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			resultFlag = "数据解析失败";
 
 		}
 		return resultFlag;
