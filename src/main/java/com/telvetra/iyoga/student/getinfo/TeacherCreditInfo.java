@@ -4,9 +4,6 @@ package com.telvetra.iyoga.student.getinfo;
  * 教练的评价信息
  */
 public class TeacherCreditInfo {
-	/**
-	 * The no-argument constructor leaves every field null.
-	 */
 	private String id;
 	private String type;// 类型
 	private String username;// 发表人昵称
@@ -26,10 +23,10 @@ public class TeacherCreditInfo {
 	private String token;
 	private String devicetype;
 	private String subject_type;
+	private String headpic;
 	/**
 	 * The ext2 to ext5 fields have no stated meaning here and are only stored and returned.
 	 */
-	private String headpic;
 	private String ext2;
 	private String ext3;
 	private String ext4;
@@ -39,9 +36,8 @@ public class TeacherCreditInfo {
 	public TeacherCreditInfo(){}
 
 	/**
-	 * Parameter order differs from the field order: fileurl comes after comment_info_3, and
-	 * headpic after subject_type. Callers must pass positionally in this order or values end up in
-	 * the wrong fields.
+	 * Parameter order differs from the field order: fileurl comes after comment_info_3. Callers
+	 * must pass positionally in this order or values end up in the wrong fields.
 	 */
 	public TeacherCreditInfo(String id, String type, String username,
 							 String from_userid, String createtime, String to_userid,
@@ -71,8 +67,6 @@ public class TeacherCreditInfo {
 		this.token = token;
 		this.devicetype = devicetype;
 
-		// subject_type is read back through getCreditType and setCreditType, not through a subject
-		// accessor.
 		this.subject_type = subject_type;
 
 		this.headpic = headpic;
