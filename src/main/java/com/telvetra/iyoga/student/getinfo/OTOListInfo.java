@@ -3,10 +3,10 @@ package com.telvetra.iyoga.student.getinfo;
 import java.io.Serializable;
 import java.util.List;
 
-/**
- * Serialized form depends on this id. Keep it aligned with any field change.
- */
 public class OTOListInfo implements Serializable{
+	/**
+	 * Serialized form depends on this id. Keep it aligned with any field change.
+	 */
 	private static final long serialVersionUID = 1L;
 	
 	/**

@@ -2,6 +2,9 @@ package com.telvetra.iyoga.student.getinfo;
 
 /**
  * 订单详情
+ *
+ * Order detail combining order, teacher, student and class fields. It is not Serializable,
+ * unlike ClassDeatailInfo.
  */
 public class OrderClssDetailInfo{
 	
@@ -161,10 +164,6 @@ public class OrderClssDetailInfo{
 	private String account_balance;
 
 
-	/**
-	 * Order detail combining order, teacher, student and class fields. It is not Serializable,
-	 * unlike ClassDeatailInfo.
-	 */
 	public String getOrderId() {
 		return order_id;
 	}

@@ -4,14 +4,13 @@ import java.util.List;
 
 /**
  * 订单信息的详情
+ *
+ * Field names keep the snake_case spelling of the received data while accessors use other
+ * names, so a mapper that matches on field names depends on these exact spellings; renaming a
+ * field silently leaves it null.
  */
 public class OrderDetailInfo {
 
-	/**
-	 * Field names keep the snake_case spelling of the received data while accessors use other
-	 * names, so a mapper that matches on field names depends on these exact spellings; renaming a
-	 * field silently leaves it null.
-	 */
 	private String teacher_id;// 老师id
 	private String teacher_name;// 教练姓名
 

@@ -2,11 +2,10 @@ package com.telvetra.iyoga.student.getinfo;
 
 /**
  * 订单的约课列表
+ *
+ * One booked session in an order's booking list.
  */
 public class OrderForYuekeInfo {
-	/**
-	 * One booked session in an order's booking list.
-	 */
 	private String yuekeNo;// 约课号
 	/**
 	 * Status is an int and defaults to 0 when absent, while the teacher-confirm flag below is kept

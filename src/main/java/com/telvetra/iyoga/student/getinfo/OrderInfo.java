@@ -2,13 +2,12 @@ package com.telvetra.iyoga.student.getinfo;
 
 /**
  * 订单信息
+ *
+ * Summary row for an order list; its accessor names partly match OrderDetailInfo, but the
+ * fields behind them differ.
  */
 public class OrderInfo {
 
-	/**
-	 * Summary row for an order list; its accessor names partly match OrderDetailInfo, but the
-	 * fields behind them differ.
-	 */
 	private String order_id;//订单ID
 	private String order_No;//订单NO
 	private String order_type;//订单类型

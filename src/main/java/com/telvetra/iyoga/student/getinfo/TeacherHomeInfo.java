@@ -2,12 +2,11 @@ package com.telvetra.iyoga.student.getinfo;
 
 /**
  * 教练的个人主页信息
+ *
+ * Count fields such as hits, total_comment and student_count are strings; parse them before
+ * comparing or computing ratios, for example good reviews divided by total.
  */
 public class TeacherHomeInfo {
-	/**
-	 * Count fields such as hits, total_comment and student_count are strings; parse them before
-	 * comparing or computing ratios, for example good reviews divided by total.
-	 */
 	private String id;// 教练id
 	private String name;// 教练名字
 
@@ -28,13 +27,13 @@ public class TeacherHomeInfo {
 	private String total_goodcomment;// 总好评数
 	private String student_count;// 教练所有科目所有的授课人数
 	private String total_classhour;// 教练所有科目所有的授课总课时
+	private String head_icon;// 教练头像
+
+
 	/**
 	 * Organisation fields can all be null for a teacher not tied to an organisation; nothing here
 	 * fills in defaults.
 	 */
-	private String head_icon;// 教练头像
-
-
 	private String organ_id;// 机构id
 	private String organ_name;// 机构名字
 	

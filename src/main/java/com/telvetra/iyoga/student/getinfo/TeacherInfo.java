@@ -2,12 +2,11 @@ package com.telvetra.iyoga.student.getinfo;
 
 /**
  * 教练的首页list
+ *
+ * One row of the teacher list on the home page.
  */
 public class TeacherInfo {
 	
-	/**
-	 * One row of the teacher list on the home page.
-	 */
 	private String id;//id
 	private String title;//title
 	private String shenfen;//身份
