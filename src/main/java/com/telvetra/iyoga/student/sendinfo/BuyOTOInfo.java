@@ -2,10 +2,10 @@ package com.telvetra.iyoga.student.sendinfo;
 
 import java.io.Serializable;
 
+/**
+ * 购买1对1课程
+ */
 public class BuyOTOInfo implements Serializable {
-	/**
-	 * 购买1对1课程
-	 */
 	private static final long serialVersionUID = 1L;
 	private String course_id;//课程ID,就是老师的课程
 	

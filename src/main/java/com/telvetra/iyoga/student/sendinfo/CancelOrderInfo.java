@@ -2,10 +2,10 @@ package com.telvetra.iyoga.student.sendinfo;
 
 import java.io.Serializable;
 
+/**
+ * 取消订单的信息
+ */
 public class CancelOrderInfo implements Serializable {
-	/**
-	 * 取消订单的信息
-	 */
 	private static final long serialVersionUID = 1L;
 	private String token;
 	private String id;

@@ -2,10 +2,10 @@ package com.telvetra.iyoga.student.sendinfo;
 
 import java.io.Serializable;
 
+/**
+ * 创建订单,生成订单
+ */
 public class OrderCreateSendInfo implements Serializable {
-	/**
-	 * 创建订单,生成订单
-	 */
 	private static final long serialVersionUID = 1L;
 	private String token;
 	private String course_id;// 课程ID

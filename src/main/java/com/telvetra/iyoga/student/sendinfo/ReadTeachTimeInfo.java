@@ -1,11 +1,10 @@
 package com.telvetra.iyoga.student.sendinfo;
 
+/**
+ * 上传老师课程的数据
+ */
 public class ReadTeachTimeInfo {
 
-	/**
-	 * 上传老师课程的数据
-	 * 
-	 */
 	private String mon;// 星期一
 	private String orderid;// 订单id
 	private String sun;// 星期日

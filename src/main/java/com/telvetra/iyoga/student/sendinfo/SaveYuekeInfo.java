@@ -1,12 +1,10 @@
 package com.telvetra.iyoga.student.sendinfo;
 
+/**
+ * 预约老师
+ */
 public class SaveYuekeInfo {
 
-	/**
-	 * 
-	 * 预约老师
-	 *  
-	 */
 	private String date;// 日期
 	private String time ;// 时间段
 	private String subject_spantime;// 每天上课的节点,上课的时间段
