@@ -85,10 +85,6 @@ public class BankInfo implements Serializable {
         this.id = id;
     }
 
-    /**
-     * Accessor names differ from the field names, so callers find the stored user id only through
-     * getUserId/setUserId.
-     */
     public String getUserId() {
         return userid;
     }
@@ -106,16 +102,12 @@ public class BankInfo implements Serializable {
     }
 
     /**
-     * Returns the ID card number kept in CA_NO. The accessor name does not match the field name,
-     * so search by field when tracing where it is set.
+     * Returns the ID card number kept in CA_NO.
      */
     public String getCId_NO() {
         return CA_NO;
     }
 
-    /**
-     * Assigns without this because the parameter name cA_NO differs in case from the field CA_NO.
-     */
     public void setCId_NO(String cA_NO) {
         CA_NO = cA_NO;
     }
@@ -180,10 +172,6 @@ public class BankInfo implements Serializable {
         this.country_id = country_id;
     }
 
-    /**
-     * The accessor is spelled Privince while the field is province_id. Both setter and getter use
-     * the same spelling, so keep them paired when renaming.
-     */
     public String getPrivinceId() {
         return province_id;
     }
@@ -208,9 +196,6 @@ public class BankInfo implements Serializable {
         this.country_name = country_name;
     }
 
-    /**
-     * Spelled Provice here and Privince for the id accessor, yet both refer to province fields.
-     */
     public String getProviceName() {
         return province_name;
     }

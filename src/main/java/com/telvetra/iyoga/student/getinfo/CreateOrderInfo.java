@@ -144,10 +144,6 @@ public class CreateOrderInfo implements Serializable {
 		this.lessonway_name = lessonway_name;
 	}
 
-	/**
-	 * The accessor keeps the field's dicount spelling. Renaming one without the other breaks the
-	 * pairing.
-	 */
 	public String getDicount() {
 		return dicount;
 	}

@@ -19,9 +19,6 @@ public class TeachWayInfo implements Serializable{
 	 * The price is text, as in the order classes.
 	 */
 	private String price;//价格
-	/**
-	 * The token is kept with the other fields, so it is serialized along with them.
-	 */
 	private String token;
 
 	public String getTm_Id() {

@@ -88,9 +88,6 @@ public class TeacherInfo {
 		return jiaoling;
 	}
 
-	/**
-	 * The setter parameter is named teach_age but writes the jiaoling field.
-	 */
 	public void setTeachAge(String teach_age) {
 		this.jiaoling = teach_age;
 	}
