@@ -31,9 +31,8 @@ public class CancelYuekeTask extends AsyncTask<String, String, String> {
 			HttpUtils_2 httputils = new HttpUtils_2();
 			httputils.getHttpClient();
 			String result = httputils.doGet(requestUrl);
-			if (!result.toString().equals("")) {
-				JSONObject resultAllata = new JSONObject(String.valueOf(result
-						.toString()));
+			if (!result.equals("")) {
+				JSONObject resultAllata = new JSONObject(result);
 				int errcode = resultAllata.getInt("errcode");
 				String errdesc = resultAllata.getString("errdesc");
 				if (errcode == 0) {

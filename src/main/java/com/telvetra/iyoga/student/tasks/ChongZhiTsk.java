@@ -26,9 +26,8 @@ public class ChongZhiTsk extends AsyncTask<Object, String, String> {
 			HttpUtils_2 httputils = new HttpUtils_2();
 			httputils.getHttpClient();
 			String result = httputils.doGet(requestUrl);
-			if (!result.toString().equals("")) {
-				JSONObject resultAllata = new JSONObject(String.valueOf(result
-						.toString()));
+			if (!result.equals("")) {
+				JSONObject resultAllata = new JSONObject(result);
 				int errcode = resultAllata.getInt("errcode");
 				String errdesc = resultAllata.getString("errdesc");
 				if (errcode == 0) {

@@ -43,8 +43,8 @@ public class ClassTableListTask extends AsyncTask<String, String, String> {
 			HttpUtils_2 httputils = new HttpUtils_2();
 			httputils.getHttpClient();
 			String result = httputils.doGet(requestUrl);
-			if (!result.toString().equals("")) {
-				JSONObject mJsonObject = new JSONObject(result.toString());
+			if (!result.equals("")) {
+				JSONObject mJsonObject = new JSONObject(result);
 				JSONArray mJsonArray = mJsonObject.getJSONArray("data");
 				for (int k = 0; k < mJsonArray.length(); k++) {
 					JSONObject jsonObject = (JSONObject) mJsonArray.opt(k);

@@ -36,8 +36,8 @@ public class FindPasswordTask extends AsyncTask<String, String, String>{
             HttpUtils_2 httputils = new HttpUtils_2();
             httputils.getHttpClient();
             String result = httputils.doGet(requestUrl);
-            if (!result.toString().equals("")) {
-                JSONObject resultAllata = new JSONObject(result.toString());
+            if (!result.equals("")) {
+                JSONObject resultAllata = new JSONObject(result);
                 int errcode = resultAllata.getInt("errcode");
                 String errdesc=resultAllata.getString("errdesc");
                 if (errcode == 0) {

@@ -38,8 +38,8 @@ public class GetBankListTsk extends AsyncTask<String, String, String> {
 			HttpUtils_2 httputils = new HttpUtils_2();
 			httputils.getHttpClient();
 			String result = httputils.doGet(requestUrl);
-			if (!result.toString().equals("")) {
-				JSONObject mJsonObject = new JSONObject(result.toString());
+			if (!result.equals("")) {
+				JSONObject mJsonObject = new JSONObject(result);
 				JSONArray mJsonArray = mJsonObject.getJSONArray("data");
 
 				for (int k = 0; k < mJsonArray.length(); k++) {

@@ -39,8 +39,8 @@ public class GetCheckCodeTask extends AsyncTask<String, String, String> {
 			httputils=new HttpUtils_2();
 			httputils.getHttpClient();
 			String result=httputils.doGet(requestUrl);
-			if(!result.toString().equals("")){
-				JSONObject resultAllata=new JSONObject(result.toString());
+			if(!result.equals("")){
+				JSONObject resultAllata=new JSONObject(result);
 				check_code=resultAllata.getString("data");
 				resultFlag="S";
 			}else{

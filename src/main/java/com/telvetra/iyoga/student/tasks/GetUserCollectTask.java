@@ -32,8 +32,8 @@ public class GetUserCollectTask extends AsyncTask<String, String, String> {
 			httputils=new HttpUtils_2();
 			httputils.getHttpClient();
 			String result=httputils.doGet(requestUrl);
-			if(!result.toString().equals("")){
-				JSONObject resultAllata=new JSONObject(result.toString());
+			if(!result.equals("")){
+				JSONObject resultAllata=new JSONObject(result);
 				JSONArray mJsonArray=resultAllata.getJSONArray("data");
 				for(int k=0; k<mJsonArray.length();k++){
 					JSONObject jsonObject=(JSONObject)mJsonArray.opt(k);

@@ -36,8 +36,8 @@ public class GetYuekeCreditListTasks extends AsyncTask<Object, String, String>{
 			httputils.getHttpClient();
 			String result = httputils.doGet(requestUrl);
 			
-			if(!result.toString().equals("")){
-				JSONObject resultAllata = new JSONObject(result.toString());
+			if(!result.equals("")){
+				JSONObject resultAllata = new JSONObject(result);
 				
 				JSONArray mJsonArray = resultAllata.getJSONArray("yuekecommentlist");
 				for(int k=0;k<mJsonArray.length();k++){

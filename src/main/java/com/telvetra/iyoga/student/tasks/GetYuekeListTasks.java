@@ -42,8 +42,8 @@ public class GetYuekeListTasks extends AsyncTask<String, String, String>{
 			httputils.getHttpClient();
 			String result = httputils.doGet(requestUrl);
 			
-			if(!result.toString().equals("")){
-				JSONObject resultAllata = new JSONObject(result.toString());
+			if(!result.equals("")){
+				JSONObject resultAllata = new JSONObject(result);
 				if (resultAllata.getInt("errcode") != 0) {
 					return resultAllata.getString("errdesc");
 				}

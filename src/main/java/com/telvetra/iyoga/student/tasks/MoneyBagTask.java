@@ -37,8 +37,8 @@ public class MoneyBagTask extends AsyncTask<String, String, String>{
 			httputils.getHttpClient();
 			String result = httputils.doGet(requestUrl);
 			
-			if(!result.toString().equals("")){
-				JSONObject resultAllata = new JSONObject(result.toString());
+			if(!result.equals("")){
+				JSONObject resultAllata = new JSONObject(result);
 				int errcode = resultAllata.getInt("errcode");
 				String errmsg = resultAllata.getString("errdesc");
 				

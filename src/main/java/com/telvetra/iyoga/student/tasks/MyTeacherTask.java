@@ -35,8 +35,8 @@ public class MyTeacherTask extends AsyncTask<Object, String, String>{
 			httputils.getHttpClient();
 			String result = httputils.doGet(requestUrl);
 			
-			if(!result.toString().equals("")){
-				JSONObject resultAllata = new JSONObject(result.toString());
+			if(!result.equals("")){
+				JSONObject resultAllata = new JSONObject(result);
 				int errcode = resultAllata.getInt("errcode");
 				String errmsg = resultAllata.getString("errdesc");
 				

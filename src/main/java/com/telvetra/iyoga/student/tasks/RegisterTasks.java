@@ -40,14 +40,13 @@ public class RegisterTasks extends AsyncTask<String, String, String>{
 			httputils.getHttpClient();
 			String result=httputils.doGet(requestUrl);
 
-				if(!result.toString().equals("")){
-					JSONObject resultAllata=new JSONObject(result.toString());
+				if(!result.equals("")){
+					JSONObject resultAllata=new JSONObject(result);
 
 					int errcode=resultAllata.getInt("errcode");
 					String errdesc=resultAllata.getString("errdesc");
 					if (errcode == 0) {
-						String data = resultAllata.getString("data");
-						JSONObject resultdata = new JSONObject(data.toString());
+						JSONObject resultdata = new JSONObject(resultAllata.getString("data"));
 						mSpUtil.setToken(resultdata.getString("token"));
 						mSpUtil.setUserId(resultdata.getString("id"));
 						

@@ -35,13 +35,12 @@ public class SkipTask extends AsyncTask<String, String, String> {
 			HttpUtils_2 httputils = new HttpUtils_2();
 			httputils.getHttpClient();
 			String result = httputils.doGet(requestUrl);
-			if (!result.toString().equals("")) {
-				JSONObject resultAllata = new JSONObject(result.toString());
+			if (!result.equals("")) {
+				JSONObject resultAllata = new JSONObject(result);
 				int errcode = resultAllata.getInt("errcode");
 				String errdesc = resultAllata.getString("errdesc");
 				if (errcode == 0) {
-					String data = resultAllata.getString("data");
-					JSONObject resultdata = new JSONObject(data.toString());
+					JSONObject resultdata = new JSONObject(resultAllata.getString("data"));
 					mSpUtil.setToken(resultdata.getString("token"));
 					mSpUtil.setUserId(resultdata.getString("id"));
 					UserInfo info = new UserInfo();

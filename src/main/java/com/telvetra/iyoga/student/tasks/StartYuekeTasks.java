@@ -35,8 +35,8 @@ public class StartYuekeTasks extends AsyncTask<Object, String, String> {
 			HttpUtils_2 httputils = new HttpUtils_2();
 			httputils.getHttpClient();
 			String result = httputils.doGet(requestUrl);
-			if (!result.toString().equals("")) {
-				JSONObject resultAllata = new JSONObject(result.toString());
+			if (!result.equals("")) {
+				JSONObject resultAllata = new JSONObject(result);
 				yuekePojo.setOrderId(resultAllata.getString("orderid"));
 				yuekePojo.setStudentId(resultAllata.getString("student_id"));
 				yuekePojo.setTeacherId(resultAllata.getString("teacher_id"));

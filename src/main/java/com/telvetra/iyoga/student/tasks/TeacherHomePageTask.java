@@ -53,8 +53,8 @@ public class TeacherHomePageTask extends AsyncTask<String, String, String> {
 			HttpUtils_2 httputils = new HttpUtils_2();
 			httputils.getHttpClient();
 			String result = httputils.doGet(requestUrl);
-			if (!result.toString().equals("")) {
-				JSONObject allRult = new JSONObject(result.toString());
+			if (!result.equals("")) {
+				JSONObject allRult = new JSONObject(result);
 				int errorCode = allRult.getInt("errcode");
 				if (errorCode == 0) {
 					JSONObject resultAllata = new JSONObject(allRult.getString("data"));
