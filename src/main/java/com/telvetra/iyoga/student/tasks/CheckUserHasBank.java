@@ -47,11 +47,11 @@ public class CheckUserHasBank extends AsyncTask<String, String, String> {
 			httputils.getHttpClient();
 			String result = httputils.doGet(requestUrl);
 			if (!result.equals("")) {
-				JSONObject resultAllata = new JSONObject(result);
-				int errcode = resultAllata.getInt("errcode");
-				String errdesc = resultAllata.getString("errdesc");
+				JSONObject resultAllData = new JSONObject(result);
+				int errcode = resultAllData.getInt("errcode");
+				String errdesc = resultAllData.getString("errdesc");
 				if (errcode == 0) {
-					JSONObject resultJson = new JSONObject(resultAllata.getString("data"));
+					JSONObject resultJson = new JSONObject(resultAllData.getString("data"));
 					moneybag.setAccount(resultJson.getString("yue"));
 					moneybag.setLast_time(resultJson.getString("lastTixianDate"));
 					moneybag.setCheckSetPwd(resultJson.getInt("isset_zhifutixianpass"));

@@ -27,11 +27,11 @@ public class ChongZhiTsk extends AsyncTask<Object, String, String> {
 			httputils.getHttpClient();
 			String result = httputils.doGet(requestUrl);
 			if (!result.equals("")) {
-				JSONObject resultAllata = new JSONObject(result);
-				int errcode = resultAllata.getInt("errcode");
-				String errdesc = resultAllata.getString("errdesc");
+				JSONObject resultAllData = new JSONObject(result);
+				int errcode = resultAllData.getInt("errcode");
+				String errdesc = resultAllData.getString("errdesc");
 				if (errcode == 0) {
-					orderNo = resultAllata.getString("data");
+					orderNo = resultAllData.getString("data");
 					resultFlag = "S";
 				} else {
 					resultFlag = errdesc;

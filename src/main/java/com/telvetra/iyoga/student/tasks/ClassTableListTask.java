@@ -72,10 +72,10 @@ public class ClassTableListTask extends AsyncTask<String, String, String> {
 					info.setTeacherId(mTeacher.getString("id"));
 					info.setTeacherName(mTeacher.getString("name"));
 					info.setHeadicon(mTeacher.getString("headpic"));
-					JSONObject mStuent = new JSONObject(
+					JSONObject mStudent = new JSONObject(
 							jsonObject.getString("studentInof"));
-					info.setStu_Id(mStuent.getString("id"));
-					info.setStu_name(mStuent.getString("name"));
+					info.setStu_Id(mStudent.getString("id"));
+					info.setStu_name(mStudent.getString("name"));
 					info.setSubName(jsonObject.getString("class_title"));
 					info.setTeachWay(jsonObject.getString("class_method"));
 					ListData.add(info);

@@ -51,12 +51,12 @@ public class ClssDetailTask extends AsyncTask<String, String, String> {
 			httputils.getHttpClient();
 			String result = httputils.doGet(requestUrl);
 			if (!result.equals("")) {
-				JSONObject resultAllata = new JSONObject(result);
-				int errcode = resultAllata.getInt("errcode");
-				String errdesc = resultAllata.getString("errdesc");
+				JSONObject resultAllData = new JSONObject(result);
+				int errcode = resultAllData.getInt("errcode");
+				String errdesc = resultAllData.getString("errdesc");
 				if (errcode == 0) {
 					JSONObject resultdata = new JSONObject(
-							resultAllata.getString("data"));
+							resultAllData.getString("data"));
 					JSONObject courseJson = new JSONObject(
 							resultdata.getString("course"));
 					clssDetail.setCourseId(courseJson.getString("id"));

@@ -40,8 +40,8 @@ public class GetCheckCodeTask extends AsyncTask<String, String, String> {
 			httputils.getHttpClient();
 			String result=httputils.doGet(requestUrl);
 			if(!result.equals("")){
-				JSONObject resultAllata=new JSONObject(result);
-				check_code=resultAllata.getString("data");
+				JSONObject resultAllData=new JSONObject(result);
+				check_code=resultAllData.getString("data");
 				resultFlag="S";
 			}else{
 				resultFlag="服务器连接失败了,请稍后再试哦";

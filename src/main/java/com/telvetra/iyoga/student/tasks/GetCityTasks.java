@@ -31,8 +31,8 @@ public class GetCityTasks  extends AsyncTask<String, String, String> {
 			httputils.getHttpClient();
 			String result=httputils.doGet(requestUrl);
 			if(!result.equals("")){
-				JSONObject resultAllata=new JSONObject(result);
-				JSONArray mJsonArray=resultAllata.getJSONArray("data");
+				JSONObject resultAllData=new JSONObject(result);
+				JSONArray mJsonArray=resultAllData.getJSONArray("data");
 				for(int k=0; k<mJsonArray.length();k++){
 					JSONObject jsonObject=(JSONObject)mJsonArray.opt(k);
 					CountryInfo country=new CountryInfo();

@@ -47,13 +47,13 @@ public class GetVideoListTask extends AsyncTask<String, String, String>{
 			String result = httputils.doGet(requestUrl);
 			
 			if(!result.equals("")){
-				JSONObject resultAllata = new JSONObject(result);
-				int errcode = resultAllata.getInt("errcode");
-				String errmsg = resultAllata.getString("errdesc");
+				JSONObject resultAllData = new JSONObject(result);
+				int errcode = resultAllData.getInt("errcode");
+				String errmsg = resultAllData.getString("errdesc");
 				
 				if(errcode == 0){
 					
-					JSONArray mJsonArray = resultAllata.getJSONArray("data");
+					JSONArray mJsonArray = resultAllData.getJSONArray("data");
 					for(int k=0;k<mJsonArray.length();k++){
 						JSONObject jsonObject = (JSONObject) mJsonArray.opt(k);
 						VideoListInfo info = new VideoListInfo();

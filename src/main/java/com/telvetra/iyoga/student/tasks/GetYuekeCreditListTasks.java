@@ -37,9 +37,9 @@ public class GetYuekeCreditListTasks extends AsyncTask<Object, String, String>{
 			String result = httputils.doGet(requestUrl);
 			
 			if(!result.equals("")){
-				JSONObject resultAllata = new JSONObject(result);
+				JSONObject resultAllData = new JSONObject(result);
 				
-				JSONArray mJsonArray = resultAllata.getJSONArray("yuekecommentlist");
+				JSONArray mJsonArray = resultAllData.getJSONArray("yuekecommentlist");
 				for(int k=0;k<mJsonArray.length();k++){
 					JSONObject jsonObject = (JSONObject) mJsonArray.opt(k);
 					TeacherCreditInfo info = new TeacherCreditInfo();

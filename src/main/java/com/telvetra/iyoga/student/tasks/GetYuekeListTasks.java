@@ -43,11 +43,11 @@ public class GetYuekeListTasks extends AsyncTask<String, String, String>{
 			String result = httputils.doGet(requestUrl);
 			
 			if(!result.equals("")){
-				JSONObject resultAllata = new JSONObject(result);
-				if (resultAllata.getInt("errcode") != 0) {
-					return resultAllata.getString("errdesc");
+				JSONObject resultAllData = new JSONObject(result);
+				if (resultAllData.getInt("errcode") != 0) {
+					return resultAllData.getString("errdesc");
 				}
-				JSONArray mJsonArray = resultAllata.getJSONArray("data");
+				JSONArray mJsonArray = resultAllData.getJSONArray("data");
 				for(int k=0;k<mJsonArray.length();k++){
 					JSONObject jsonObject = (JSONObject) mJsonArray.opt(k);
 					YuekeInfo info = new YuekeInfo();

@@ -40,13 +40,13 @@ public class LoginTasks extends AsyncTask<String, String, String> {
 			String result = httputils.doGet(requestUrl);
 			
 			if(!result.equals("")){
-				JSONObject resultAllata = new JSONObject(result);
-				int errcode = resultAllata.getInt("errcode");
-				String errmsg = resultAllata.getString("errdesc");
+				JSONObject resultAllData = new JSONObject(result);
+				int errcode = resultAllData.getInt("errcode");
+				String errmsg = resultAllData.getString("errdesc");
 				
 				if(errcode == 0){
 					
-					JSONObject resultdata = new JSONObject(resultAllata.getString("data"));
+					JSONObject resultdata = new JSONObject(resultAllData.getString("data"));
 					
 					mSpUtil.setToken(resultdata.getString("token"));
 					mSpUtil.setUserId(resultdata.getString("id"));

@@ -29,9 +29,9 @@ public class ModifyPayPwdTsk extends AsyncTask<Object, String, String>{
 			String result = httputils.doGet(requestUrl);
 			
 			if(!result.equals("")){
-				JSONObject resultAllata = new JSONObject(result);
-				int errcode = resultAllata.getInt("errcode");
-				String errmsg = resultAllata.getString("errdesc");
+				JSONObject resultAllData = new JSONObject(result);
+				int errcode = resultAllData.getInt("errcode");
+				String errmsg = resultAllData.getString("errdesc");
 				
 				if(errcode == 0){
 					resultFlag = "S";

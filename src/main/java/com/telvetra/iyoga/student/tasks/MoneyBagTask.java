@@ -38,13 +38,13 @@ public class MoneyBagTask extends AsyncTask<String, String, String>{
 			String result = httputils.doGet(requestUrl);
 			
 			if(!result.equals("")){
-				JSONObject resultAllata = new JSONObject(result);
-				int errcode = resultAllata.getInt("errcode");
-				String errmsg = resultAllata.getString("errdesc");
+				JSONObject resultAllData = new JSONObject(result);
+				int errcode = resultAllData.getInt("errcode");
+				String errmsg = resultAllData.getString("errdesc");
 				
 				if(errcode == 0){
 					
-					JSONObject resultJson = new JSONObject(resultAllata.getString("data"));
+					JSONObject resultJson = new JSONObject(resultAllData.getString("data"));
 					moneybag.setAccount(resultJson.getString("yue"));
 					moneybag.setCheckSetPwd(resultJson.getInt("isset_zhifutixianpass"));
 					JSONArray mJsonArray = resultJson.getJSONArray("detail");

@@ -33,11 +33,11 @@ public class RecommendTeacherTask extends AsyncTask<String, String, String>{
 			httputils.getHttpClient();
 			String result = httputils.doGet(requestUrl);
 			if (!result.equals("")) {
-				JSONObject resultAllata = new JSONObject(result);
-				int errcode = resultAllata.getInt("errcode");
-				String errdesc = resultAllata.getString("errdesc");
+				JSONObject resultAllData = new JSONObject(result);
+				int errcode = resultAllData.getInt("errcode");
+				String errdesc = resultAllData.getString("errdesc");
 				if (errcode == 0) {
-					JSONArray  mJsonArray = resultAllata.getJSONArray("data");
+					JSONArray  mJsonArray = resultAllData.getJSONArray("data");
 					for(int k=0;k<mJsonArray.length();k++){
 						JSONObject jsonObject=(JSONObject)mJsonArray.opt(k);
 						RecommendTeacherInfo info = new RecommendTeacherInfo();

@@ -41,12 +41,12 @@ public class RegisterTasks extends AsyncTask<String, String, String>{
 			String result=httputils.doGet(requestUrl);
 
 				if(!result.equals("")){
-					JSONObject resultAllata=new JSONObject(result);
+					JSONObject resultAllData=new JSONObject(result);
 
-					int errcode=resultAllata.getInt("errcode");
-					String errdesc=resultAllata.getString("errdesc");
+					int errcode=resultAllData.getInt("errcode");
+					String errdesc=resultAllData.getString("errdesc");
 					if (errcode == 0) {
-						JSONObject resultdata = new JSONObject(resultAllata.getString("data"));
+						JSONObject resultdata = new JSONObject(resultAllData.getString("data"));
 						mSpUtil.setToken(resultdata.getString("token"));
 						mSpUtil.setUserId(resultdata.getString("id"));
 						

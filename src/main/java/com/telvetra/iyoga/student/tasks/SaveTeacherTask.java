@@ -32,10 +32,10 @@ public class SaveTeacherTask extends AsyncTask<String, String, String>{
 			String result=httputils.doGet(requestUrl);
 
 				if(!result.equals("")){
-					JSONObject resultAllata=new JSONObject(result);
+					JSONObject resultAllData=new JSONObject(result);
 
-					int errcode=resultAllata.getInt("errcode");
-					String errdesc=resultAllata.getString("errdesc");
+					int errcode=resultAllData.getInt("errcode");
+					String errdesc=resultAllData.getString("errdesc");
 					if (errcode == 0) {
 						resultFlag="S";
 					}else{

@@ -36,11 +36,11 @@ public class SkipTask extends AsyncTask<String, String, String> {
 			httputils.getHttpClient();
 			String result = httputils.doGet(requestUrl);
 			if (!result.equals("")) {
-				JSONObject resultAllata = new JSONObject(result);
-				int errcode = resultAllata.getInt("errcode");
-				String errdesc = resultAllata.getString("errdesc");
+				JSONObject resultAllData = new JSONObject(result);
+				int errcode = resultAllData.getInt("errcode");
+				String errdesc = resultAllData.getString("errdesc");
 				if (errcode == 0) {
-					JSONObject resultdata = new JSONObject(resultAllata.getString("data"));
+					JSONObject resultdata = new JSONObject(resultAllData.getString("data"));
 					mSpUtil.setToken(resultdata.getString("token"));
 					mSpUtil.setUserId(resultdata.getString("id"));
 					UserInfo info = new UserInfo();

@@ -36,13 +36,13 @@ public class StartYuekeTasks extends AsyncTask<Object, String, String> {
 			httputils.getHttpClient();
 			String result = httputils.doGet(requestUrl);
 			if (!result.equals("")) {
-				JSONObject resultAllata = new JSONObject(result);
-				yuekePojo.setOrderId(resultAllata.getString("orderid"));
-				yuekePojo.setStudentId(resultAllata.getString("student_id"));
-				yuekePojo.setTeacherId(resultAllata.getString("teacher_id"));
-				yuekePojo.setClasshour(resultAllata.getString("classhour"));
-				yuekePojo.setShengyu(resultAllata.getString("classhour_shengyu"));
-				JSONArray mJsonArray = resultAllata.getJSONArray("weekInfo");
+				JSONObject resultAllData = new JSONObject(result);
+				yuekePojo.setOrderId(resultAllData.getString("orderid"));
+				yuekePojo.setStudentId(resultAllData.getString("student_id"));
+				yuekePojo.setTeacherId(resultAllData.getString("teacher_id"));
+				yuekePojo.setClasshour(resultAllData.getString("classhour"));
+				yuekePojo.setShengyu(resultAllData.getString("classhour_shengyu"));
+				JSONArray mJsonArray = resultAllData.getJSONArray("weekInfo");
 				for (int k = 0; k < mJsonArray.length(); k++) {
 					JSONObject jsonObject = (JSONObject) mJsonArray.opt(k);
 					WeekInfo week = new WeekInfo();

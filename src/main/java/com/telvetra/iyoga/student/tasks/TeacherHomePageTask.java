@@ -54,37 +54,37 @@ public class TeacherHomePageTask extends AsyncTask<String, String, String> {
 			httputils.getHttpClient();
 			String result = httputils.doGet(requestUrl);
 			if (!result.equals("")) {
-				JSONObject allRult = new JSONObject(result);
-				int errorCode = allRult.getInt("errcode");
+				JSONObject allResult = new JSONObject(result);
+				int errorCode = allResult.getInt("errcode");
 				if (errorCode == 0) {
-					JSONObject resultAllata = new JSONObject(allRult.getString("data"));
-					homeInfo.setId(resultAllata.getString("id"));
-					homeInfo.setName(resultAllata.getString("name"));
-					homeInfo.setEmail(resultAllata.getString("email"));
-					homeInfo.setJiaoling(resultAllata.getString("jiaoling"));
-					homeInfo.setBirthday(resultAllata.getString("dob"));
-					homeInfo.setSex(resultAllata.getString("sex"));
-					homeInfo.setHits(resultAllata.getString("hits"));
-					homeInfo.setIntroduce(resultAllata.getString("introduce"));
-					homeInfo.setTedian(resultAllata.getString("tedian"));
-					homeInfo.setRenzheng(resultAllata.getString("total_authentication"));
-					homeInfo.setCreditCount(resultAllata.getString("total_comment"));
-					homeInfo.setGoodCredit(resultAllata.getString("total_goodcomment"));
-					homeInfo.setStuCount(resultAllata.getString("studeng_count"));
-					homeInfo.setClassHour(resultAllata.getString("total_classhour"));
-					homeInfo.setHeadIcon(resultAllata.getString("avatar"));
-					homeInfo.setIs_collect(resultAllata.getInt("iscollect"));
-					homeInfo.setShareUrl(resultAllata.getString("shareurl"));
-					JSONObject orgranJson = new JSONObject(resultAllata.getString("organization"));
-					if (!orgranJson.toString().equals("{}")) {
-						homeInfo.setOrgan_id(orgranJson.getString("id"));
-						homeInfo.setOrgan_Name(orgranJson.getString("name"));
-						homeInfo.setOrgan_Logo(orgranJson.getString("logo"));
-						homeInfo.setOrgan_introduce(orgranJson.getString("introduce"));
-						homeInfo.setOrgan_Url(orgranJson.getString("url"));
-						homeInfo.setOrgan_Web(orgranJson.getString("weburl"));
+					JSONObject resultAllData = new JSONObject(allResult.getString("data"));
+					homeInfo.setId(resultAllData.getString("id"));
+					homeInfo.setName(resultAllData.getString("name"));
+					homeInfo.setEmail(resultAllData.getString("email"));
+					homeInfo.setJiaoling(resultAllData.getString("jiaoling"));
+					homeInfo.setBirthday(resultAllData.getString("dob"));
+					homeInfo.setSex(resultAllData.getString("sex"));
+					homeInfo.setHits(resultAllData.getString("hits"));
+					homeInfo.setIntroduce(resultAllData.getString("introduce"));
+					homeInfo.setTedian(resultAllData.getString("tedian"));
+					homeInfo.setRenzheng(resultAllData.getString("total_authentication"));
+					homeInfo.setCreditCount(resultAllData.getString("total_comment"));
+					homeInfo.setGoodCredit(resultAllData.getString("total_goodcomment"));
+					homeInfo.setStuCount(resultAllData.getString("studeng_count"));
+					homeInfo.setClassHour(resultAllData.getString("total_classhour"));
+					homeInfo.setHeadIcon(resultAllData.getString("avatar"));
+					homeInfo.setIs_collect(resultAllData.getInt("iscollect"));
+					homeInfo.setShareUrl(resultAllData.getString("shareurl"));
+					JSONObject organJson = new JSONObject(resultAllData.getString("organization"));
+					if (!organJson.toString().equals("{}")) {
+						homeInfo.setOrgan_id(organJson.getString("id"));
+						homeInfo.setOrgan_Name(organJson.getString("name"));
+						homeInfo.setOrgan_Logo(organJson.getString("logo"));
+						homeInfo.setOrgan_introduce(organJson.getString("introduce"));
+						homeInfo.setOrgan_Url(organJson.getString("url"));
+						homeInfo.setOrgan_Web(organJson.getString("weburl"));
 					}
-					JSONArray mediaJsonArray = resultAllata.getJSONArray("mediaIntroduce");
+					JSONArray mediaJsonArray = resultAllData.getJSONArray("mediaIntroduce");
 					for (int h = 0; h < mediaJsonArray.length(); h++) {
 						JSONObject mediajsonObject = (JSONObject) mediaJsonArray.opt(h);
 						IntroduceVideoInfo info = new IntroduceVideoInfo();
@@ -93,7 +93,7 @@ public class TeacherHomePageTask extends AsyncTask<String, String, String> {
 						info.setPicture_fileurl(mediajsonObject.getString("picture_fileurl"));
 						introvediolist.add(info);
 					}
-					JSONArray picJsonArray = resultAllata.getJSONArray("photolist");
+					JSONArray picJsonArray = resultAllData.getJSONArray("photolist");
 					for (int h = 0; h < picJsonArray.length(); h++) {
 						JSONObject picjsonObject = (JSONObject) picJsonArray.opt(h);
 						MediaInfo info = new MediaInfo();
@@ -102,7 +102,7 @@ public class TeacherHomePageTask extends AsyncTask<String, String, String> {
 						info.setPic_url(picjsonObject.getString("picture_fileurl"));
 						piclist.add(info);
 					}
-					JSONArray eJsonArray = resultAllata.getJSONArray("experience");
+					JSONArray eJsonArray = resultAllData.getJSONArray("experience");
 					for (int k = 0; k < eJsonArray.length(); k++) {
 						JSONObject ejsonObject = (JSONObject) eJsonArray.opt(k);
 						ExperienceInfo info = new ExperienceInfo();
@@ -112,7 +112,7 @@ public class TeacherHomePageTask extends AsyncTask<String, String, String> {
 						info.setInputMsg(ejsonObject.getString("shuoming"));
 						experiencelist.add(info);
 					}
-					JSONArray shareJsonArray = resultAllata.getJSONArray("share");
+					JSONArray shareJsonArray = resultAllData.getJSONArray("share");
 					for (int i = 0; i < shareJsonArray.length(); i++) {
 						JSONObject sjsonObject = (JSONObject) shareJsonArray.opt(i);
 						ShareInfo info = new ShareInfo();
@@ -122,7 +122,7 @@ public class TeacherHomePageTask extends AsyncTask<String, String, String> {
 						info.setInputMsg(sjsonObject.getString("shuoming"));
 						sharelist.add(info);
 					}
-					JSONArray otoJsonArray = resultAllata.getJSONArray("oneToOne");
+					JSONArray otoJsonArray = resultAllData.getJSONArray("oneToOne");
 					for (int j = 0; j < otoJsonArray.length(); j++) {
 						JSONObject otojsonObject = (JSONObject) otoJsonArray.opt(j);
 						OTOListInfo info = new OTOListInfo();
@@ -145,7 +145,7 @@ public class TeacherHomePageTask extends AsyncTask<String, String, String> {
 						info.setWayList(way_list);
 						otolist.add(info);
 					}
-					JSONArray classJsonArray = resultAllata.getJSONArray("classList");
+					JSONArray classJsonArray = resultAllData.getJSONArray("classList");
 					for (int m = 0; m < classJsonArray.length(); m++) {
 						JSONObject classjsonObject = (JSONObject) classJsonArray.opt(m);
 						ClassDeatailInfo info = new ClassDeatailInfo();
@@ -161,7 +161,7 @@ public class TeacherHomePageTask extends AsyncTask<String, String, String> {
 						info.setAddress(addressJson.getString("address"));
 						classlist.add(info);
 					}
-					JSONArray creditJsonArray = resultAllata.getJSONArray("commentList");
+					JSONArray creditJsonArray = resultAllData.getJSONArray("commentList");
 					for (int n = 0; n < creditJsonArray.length(); n++) {
 						JSONObject creditjsonObject = (JSONObject) creditJsonArray.opt(n);
 						TeacherCreditInfo info = new TeacherCreditInfo();
@@ -179,7 +179,7 @@ public class TeacherHomePageTask extends AsyncTask<String, String, String> {
 						info.setCreditInfo3(creditjsonObject.getString("comment_info_3"));
 						creditlist.add(info);
 					}
-					JSONArray breaksJsonArray = resultAllata.getJSONArray("listBreaks");
+					JSONArray breaksJsonArray = resultAllData.getJSONArray("listBreaks");
 					for (int b = 0; b < breaksJsonArray.length(); b++) {
 						JSONObject breakjsonObject = (JSONObject) breaksJsonArray.opt(b);
 						DiscountBagInfo bagInfo = new DiscountBagInfo();
@@ -191,7 +191,7 @@ public class TeacherHomePageTask extends AsyncTask<String, String, String> {
 					}
 					resultFlag = "S";
 				}else {
-					resultFlag = allRult.getString("errdesc");
+					resultFlag = allResult.getString("errdesc");
 				}
 			} else {
 				resultFlag = "服务器连接失败了,请稍后再试哦";
