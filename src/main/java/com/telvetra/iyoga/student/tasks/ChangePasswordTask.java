@@ -26,12 +26,11 @@ public class ChangePasswordTask extends AsyncTask<Object, String, String> {
 			HttpUtils_2 httputils = new HttpUtils_2();
 			httputils.getHttpClient();
 			String result = httputils.doGet(requestUrl);
-			if (!result.toString().equals("")) {
+			if (!result.equals("")) {
 
-				JSONObject resultAllata = new JSONObject(String.valueOf(result
-						.toString()));
-				int errcode = resultAllata.getInt("errcode");
-				String errdesc = resultAllata.getString("errdesc");
+				JSONObject resultAllData = new JSONObject(result);
+				int errcode = resultAllData.getInt("errcode");
+				String errdesc = resultAllData.getString("errdesc");
 				if (errcode == 0) {
 					resultFlag = "S";
 				} else {

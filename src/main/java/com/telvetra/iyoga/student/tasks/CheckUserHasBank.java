@@ -46,13 +46,12 @@ public class CheckUserHasBank extends AsyncTask<String, String, String> {
 			HttpUtils_2 httputils = new HttpUtils_2();
 			httputils.getHttpClient();
 			String result = httputils.doGet(requestUrl);
-			if (!result.toString().equals("")) {
-				JSONObject resultAllata = new JSONObject(String.valueOf(result
-						.toString()));
-				int errcode = resultAllata.getInt("errcode");
-				String errdesc = resultAllata.getString("errdesc");
+			if (!result.equals("")) {
+				JSONObject resultAllData = new JSONObject(result);
+				int errcode = resultAllData.getInt("errcode");
+				String errdesc = resultAllData.getString("errdesc");
 				if (errcode == 0) {
-					JSONObject resultJson = new JSONObject(resultAllata.getString("data"));
+					JSONObject resultJson = new JSONObject(resultAllData.getString("data"));
 					moneybag.setAccount(resultJson.getString("yue"));
 					moneybag.setLast_time(resultJson.getString("lastTixianDate"));
 					moneybag.setCheckSetPwd(resultJson.getInt("isset_zhifutixianpass"));

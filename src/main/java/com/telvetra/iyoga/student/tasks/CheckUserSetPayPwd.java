@@ -30,11 +30,10 @@ public class CheckUserSetPayPwd extends AsyncTask<String, String, String> {
 			HttpUtils_2 httputils = new HttpUtils_2();
 			httputils.getHttpClient();
 			String result = httputils.doGet(requestUrl);
-			if (!result.toString().equals("")) {
-				JSONObject resultAllata = new JSONObject(String.valueOf(result
-						.toString()));
-				int errcode = resultAllata.getInt("errcode");
-				String errdesc = resultAllata.getString("errdesc");
+			if (!result.equals("")) {
+				JSONObject resultAllData = new JSONObject(result);
+				int errcode = resultAllData.getInt("errcode");
+				String errdesc = resultAllData.getString("errdesc");
 				if (errcode == 0) {
 					//已经设置了支付密码
 					resultFlag = "S";

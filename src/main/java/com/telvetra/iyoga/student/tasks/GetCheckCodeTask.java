@@ -39,9 +39,9 @@ public class GetCheckCodeTask extends AsyncTask<String, String, String> {
 			httputils=new HttpUtils_2();
 			httputils.getHttpClient();
 			String result=httputils.doGet(requestUrl);
-			if(!result.toString().equals("")){
-				JSONObject resultAllata=new JSONObject(result.toString());
-				check_code=resultAllata.getString("data");
+			if(!result.equals("")){
+				JSONObject resultAllData=new JSONObject(result);
+				check_code=resultAllData.getString("data");
 				resultFlag="S";
 			}else{
 				resultFlag="服务器连接失败了,请稍后再试哦";

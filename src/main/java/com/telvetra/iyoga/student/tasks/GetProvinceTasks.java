@@ -31,9 +31,9 @@ public class GetProvinceTasks extends AsyncTask<String, String, String> {
 			httputils=new HttpUtils_2();
 			httputils.getHttpClient();
 			String result=httputils.doGet(requestUrl);
-			if(!result.toString().equals("")){
-				JSONObject resultAllata=new JSONObject(result.toString());
-				JSONArray mJsonArray=resultAllata.getJSONArray("data");
+			if(!result.equals("")){
+				JSONObject resultAllData=new JSONObject(result);
+				JSONArray mJsonArray=resultAllData.getJSONArray("data");
 				for(int k=0; k<mJsonArray.length();k++){
 					JSONObject jsonObject=(JSONObject)mJsonArray.opt(k);
 					ProvinceInfo provinceInfo=new ProvinceInfo();

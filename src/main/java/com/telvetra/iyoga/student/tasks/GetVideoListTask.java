@@ -46,14 +46,14 @@ public class GetVideoListTask extends AsyncTask<String, String, String>{
 			httputils.getHttpClient();
 			String result = httputils.doGet(requestUrl);
 			
-			if(!result.toString().equals("")){
-				JSONObject resultAllata = new JSONObject(result.toString());
-				int errcode = resultAllata.getInt("errcode");
-				String errmsg = resultAllata.getString("errdesc");
+			if(!result.equals("")){
+				JSONObject resultAllData = new JSONObject(result);
+				int errcode = resultAllData.getInt("errcode");
+				String errmsg = resultAllData.getString("errdesc");
 				
 				if(errcode == 0){
 					
-					JSONArray mJsonArray = resultAllata.getJSONArray("data");
+					JSONArray mJsonArray = resultAllData.getJSONArray("data");
 					for(int k=0;k<mJsonArray.length();k++){
 						JSONObject jsonObject = (JSONObject) mJsonArray.opt(k);
 						VideoListInfo info = new VideoListInfo();

@@ -36,10 +36,10 @@ public class GetYuekeCreditListTasks extends AsyncTask<Object, String, String>{
 			httputils.getHttpClient();
 			String result = httputils.doGet(requestUrl);
 			
-			if(!result.toString().equals("")){
-				JSONObject resultAllata = new JSONObject(result.toString());
+			if(!result.equals("")){
+				JSONObject resultAllData = new JSONObject(result);
 				
-				JSONArray mJsonArray = resultAllata.getJSONArray("yuekecommentlist");
+				JSONArray mJsonArray = resultAllData.getJSONArray("yuekecommentlist");
 				for(int k=0;k<mJsonArray.length();k++){
 					JSONObject jsonObject = (JSONObject) mJsonArray.opt(k);
 					TeacherCreditInfo info = new TeacherCreditInfo();

@@ -42,12 +42,12 @@ public class GetYuekeListTasks extends AsyncTask<String, String, String>{
 			httputils.getHttpClient();
 			String result = httputils.doGet(requestUrl);
 			
-			if(!result.toString().equals("")){
-				JSONObject resultAllata = new JSONObject(result.toString());
-				if (resultAllata.getInt("errcode") != 0) {
-					return resultAllata.getString("errdesc");
+			if(!result.equals("")){
+				JSONObject resultAllData = new JSONObject(result);
+				if (resultAllData.getInt("errcode") != 0) {
+					return resultAllData.getString("errdesc");
 				}
-				JSONArray mJsonArray = resultAllata.getJSONArray("data");
+				JSONArray mJsonArray = resultAllData.getJSONArray("data");
 				for(int k=0;k<mJsonArray.length();k++){
 					JSONObject jsonObject = (JSONObject) mJsonArray.opt(k);
 					YuekeInfo info = new YuekeInfo();

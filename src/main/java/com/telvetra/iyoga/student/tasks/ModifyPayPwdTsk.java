@@ -28,10 +28,10 @@ public class ModifyPayPwdTsk extends AsyncTask<Object, String, String>{
 			httputils.getHttpClient();
 			String result = httputils.doGet(requestUrl);
 			
-			if(!result.toString().equals("")){
-				JSONObject resultAllata = new JSONObject(result.toString());
-				int errcode = resultAllata.getInt("errcode");
-				String errmsg = resultAllata.getString("errdesc");
+			if(!result.equals("")){
+				JSONObject resultAllData = new JSONObject(result);
+				int errcode = resultAllData.getInt("errcode");
+				String errmsg = resultAllData.getString("errdesc");
 				
 				if(errcode == 0){
 					resultFlag = "S";

@@ -35,14 +35,14 @@ public class MyTeacherTask extends AsyncTask<Object, String, String>{
 			httputils.getHttpClient();
 			String result = httputils.doGet(requestUrl);
 			
-			if(!result.toString().equals("")){
-				JSONObject resultAllata = new JSONObject(result.toString());
-				int errcode = resultAllata.getInt("errcode");
-				String errmsg = resultAllata.getString("errdesc");
+			if(!result.equals("")){
+				JSONObject resultAllData = new JSONObject(result);
+				int errcode = resultAllData.getInt("errcode");
+				String errmsg = resultAllData.getString("errdesc");
 				
 				if(errcode == 0){
 					
-					JSONArray mJsonArray = resultAllata.getJSONArray("data");
+					JSONArray mJsonArray = resultAllData.getJSONArray("data");
 					for(int k=0;k<mJsonArray.length();k++){
 						JSONObject jsonObject = (JSONObject) mJsonArray.opt(k);
 						JSONObject userObject = new JSONObject(jsonObject.getString("userInfo"));

@@ -32,12 +32,12 @@ public class RecommendTeacherTask extends AsyncTask<String, String, String>{
 			HttpUtils_2 httputils = new HttpUtils_2();
 			httputils.getHttpClient();
 			String result = httputils.doGet(requestUrl);
-			if (!result.toString().equals("")) {
-				JSONObject resultAllata = new JSONObject(result.toString());
-				int errcode = resultAllata.getInt("errcode");
-				String errdesc = resultAllata.getString("errdesc");
+			if (!result.equals("")) {
+				JSONObject resultAllData = new JSONObject(result);
+				int errcode = resultAllData.getInt("errcode");
+				String errdesc = resultAllData.getString("errdesc");
 				if (errcode == 0) {
-					JSONArray  mJsonArray = resultAllata.getJSONArray("data");
+					JSONArray  mJsonArray = resultAllData.getJSONArray("data");
 					for(int k=0;k<mJsonArray.length();k++){
 						JSONObject jsonObject=(JSONObject)mJsonArray.opt(k);
 						RecommendTeacherInfo info = new RecommendTeacherInfo();

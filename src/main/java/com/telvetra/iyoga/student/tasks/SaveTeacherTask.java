@@ -31,11 +31,11 @@ public class SaveTeacherTask extends AsyncTask<String, String, String>{
 			httputils.getHttpClient();
 			String result=httputils.doGet(requestUrl);
 
-				if(!result.toString().equals("")){
-					JSONObject resultAllata=new JSONObject(result.toString());
+				if(!result.equals("")){
+					JSONObject resultAllData=new JSONObject(result);
 
-					int errcode=resultAllata.getInt("errcode");
-					String errdesc=resultAllata.getString("errdesc");
+					int errcode=resultAllData.getInt("errcode");
+					String errdesc=resultAllData.getString("errdesc");
 					if (errcode == 0) {
 						resultFlag="S";
 					}else{

@@ -25,10 +25,10 @@ public class UpdateUserInfoTask extends AsyncTask<Object, String, String>{
 			HttpUtils_2 httputils=new HttpUtils_2();
 			httputils.getHttpClient();
 			String result=httputils.doGet(requestUrl);
-			if(!result.toString().equals("")){
-				JSONObject resultAllata = new JSONObject(result.toString());
-				int errcode=resultAllata.getInt("errcode");
-				String errdesc=resultAllata.getString("errdesc");
+			if(!result.equals("")){
+				JSONObject resultAllData = new JSONObject(result);
+				int errcode=resultAllData.getInt("errcode");
+				String errdesc=resultAllData.getString("errdesc");
 				
 				if(errcode==0){
 					resultFlag="S";
