@@ -30,14 +30,14 @@ public class GetOrderCourseTask extends AsyncTask<Object, String, String> {
 			httputils.getHttpClient();
 			String result = httputils.doGet(requestUrl);
 			if (!result.toString().equals("")) {
-				JSONObject resultAllata = new JSONObject(result.toString());
-				int errcode = resultAllata.getInt("errcode");
-				String errdesc = resultAllata.getString("errdesc");
+				JSONObject resultAllData = new JSONObject(result.toString());
+				int errcode = resultAllData.getInt("errcode");
+				String errdesc = resultAllData.getString("errdesc");
 
 				if (errcode == 0) {
 
 					JSONObject resultJson = new JSONObject(
-							resultAllata.getString("data"));
+							resultAllData.getString("data"));
 
 					if (!resultJson.toString().equals("")) {
 						creatorderinfo.setHours(resultJson.getString("hours"));

@@ -35,53 +35,53 @@ public class OrderClssDetailTask extends AsyncTask<String, String, String> {
 			httputils.getHttpClient();
 			String result = httputils.doGet(requestUrl);
 			if (!result.toString().equals("")) {
-				JSONObject resultAllata = new JSONObject(result.toString());
-				int errcode = resultAllata.getInt("errcode");
-				String errdesc = resultAllata.getString("errdesc");
+				JSONObject resultAllData = new JSONObject(result.toString());
+				int errcode = resultAllData.getInt("errcode");
+				String errdesc = resultAllData.getString("errdesc");
 
 				if (errcode == 0) {
-					JSONObject userAllata = new JSONObject(
-							resultAllata.getString("data"));
+					JSONObject userAllData = new JSONObject(
+							resultAllData.getString("data"));
 
-					orderInfo.setOrderId(userAllata.getString("order_id"));
-					orderInfo.setOrderNo(userAllata.getString("orderNO"));
-					orderInfo.setOrderStatus(userAllata.getInt("zhuangtai"));
-					orderInfo.setMoney(userAllata.getString("yingfu_money"));
-					orderInfo.setCreateTime(userAllata.getString("createtime"));
-					orderInfo.setMemo(userAllata.getString("liuyan"));
-					orderInfo.setShangKR(userAllata.getString("shangkeren"));
-					orderInfo.setAccountBalance(userAllata.getString("yue"));
+					orderInfo.setOrderId(userAllData.getString("order_id"));
+					orderInfo.setOrderNo(userAllData.getString("orderNO"));
+					orderInfo.setOrderStatus(userAllData.getInt("zhuangtai"));
+					orderInfo.setMoney(userAllData.getString("yingfu_money"));
+					orderInfo.setCreateTime(userAllData.getString("createtime"));
+					orderInfo.setMemo(userAllData.getString("liuyan"));
+					orderInfo.setShangKR(userAllData.getString("shangkeren"));
+					orderInfo.setAccountBalance(userAllData.getString("yue"));
 
-					JSONObject teacherAllata = new JSONObject(
-							userAllata.getString("teacherInof"));
-					orderInfo.setTeacherId(teacherAllata.getString("id"));
-					orderInfo.setTeacherName(teacherAllata.getString("name"));
-					orderInfo.setTeacherMobile(teacherAllata
+					JSONObject teacherAllData = new JSONObject(
+							userAllData.getString("teacherInof"));
+					orderInfo.setTeacherId(teacherAllData.getString("id"));
+					orderInfo.setTeacherName(teacherAllData.getString("name"));
+					orderInfo.setTeacherMobile(teacherAllData
 							.getString("mobile"));
-					orderInfo.setTeacherPic(teacherAllata.getString("headpic"));
+					orderInfo.setTeacherPic(teacherAllData.getString("headpic"));
 
-					JSONObject studentAllata = new JSONObject(
-							userAllata.getString("studentInof"));
-					orderInfo.setStuId(studentAllata.getString("id"));
-					orderInfo.setStuName(studentAllata.getString("name"));
-					orderInfo.setStuHeadPic(studentAllata.getString("headpic"));
-					orderInfo.setStuMobile(studentAllata.getString("mobile"));
+					JSONObject studentAllData = new JSONObject(
+							userAllData.getString("studentInof"));
+					orderInfo.setStuId(studentAllData.getString("id"));
+					orderInfo.setStuName(studentAllData.getString("name"));
+					orderInfo.setStuHeadPic(studentAllData.getString("headpic"));
+					orderInfo.setStuMobile(studentAllData.getString("mobile"));
 
-					JSONObject clssAllata = new JSONObject(
-							userAllata.getString("classInfo"));
-					orderInfo.setClassNo(clssAllata.getString("classNO"));
-					orderInfo.setTitle(clssAllata.getString("title"));
-					orderInfo.setOldprice(clssAllata.getString("old_price"));
-					orderInfo.setClassType(clssAllata.getInt("class_type"));
-					orderInfo.setClassMethod(clssAllata.getInt("class_method"));
-					orderInfo.setSubName(clssAllata.getString("subject_name"));
-					orderInfo.setFitPeople(clssAllata
+					JSONObject clssAllData = new JSONObject(
+							userAllData.getString("classInfo"));
+					orderInfo.setClassNo(clssAllData.getString("classNO"));
+					orderInfo.setTitle(clssAllData.getString("title"));
+					orderInfo.setOldprice(clssAllData.getString("old_price"));
+					orderInfo.setClassType(clssAllData.getInt("class_type"));
+					orderInfo.setClassMethod(clssAllData.getInt("class_method"));
+					orderInfo.setSubName(clssAllData.getString("subject_name"));
+					orderInfo.setFitPeople(clssAllData
 							.getString("optimum_pop"));
-					orderInfo.setIntroduce(clssAllata
+					orderInfo.setIntroduce(clssAllData
 							.getString("class_introduction"));
 
 					JSONObject addressJson = new JSONObject(
-							clssAllata.getString("addressInfo"));
+							clssAllData.getString("addressInfo"));
 					orderInfo.setAddress(addressJson.getString("address"));
 					orderInfo.setLat(addressJson.getString("x"));
 					orderInfo.setLng(addressJson.getString("y"));

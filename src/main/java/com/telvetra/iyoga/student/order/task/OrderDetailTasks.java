@@ -45,48 +45,48 @@ public class OrderDetailTasks extends AsyncTask<String, String, String> {
 		    String result = httputils.doGet(requestUrl);
 		    
 		    if(!result.toString().equals("")){
-		    	JSONObject resultAllata = new JSONObject(result.toString());
-		    	int errcode = resultAllata.getInt("errcode");
-		    	String errdesc = resultAllata.getString("errdesc");
+		    	JSONObject resultAllData = new JSONObject(result.toString());
+		    	int errcode = resultAllData.getInt("errcode");
+		    	String errdesc = resultAllData.getString("errdesc");
 		    	if(errcode == 0){
-		    		JSONObject userAllata = new JSONObject(resultAllata.getString("data"));
-		    		orderInfo.setOrderId(userAllata.getString("order_id"));
-		    		orderInfo.setClassHour(userAllata.getString("classhour"));
-		    		orderInfo.setShengyu(userAllata.getString("classhour_shengyu"));
-		    		orderInfo.setPrice(userAllata.getString("price"));
-		    		orderInfo.setTotalPrice(userAllata.getString("totalprice"));
-		    		orderInfo.setMoney(userAllata.getString("yingfu_money"));
-		    		orderInfo.setOrderNo(userAllata.getString("orderNO"));
-		    		orderInfo.setCreatTime(userAllata.getString("createtime"));
-		    		orderInfo.setLiuyan(userAllata.getString("liuyan"));
-		    		orderInfo.setShangkeRen(userAllata.getString("shangkeren"));
-		    		orderInfo.setOrderState(userAllata.getInt("zhuangtai"));
-		    		orderInfo.setSubjectName(userAllata.getString("one2one_name"));
-		    		orderInfo.setTeachWay(userAllata.getString("teacher_method"));
-		    		orderInfo.setShsuStatus(userAllata.getInt("appeal_status"));
-		    		orderInfo.setTuikStatus(userAllata.getInt("tuikuan_status"));
-		    		orderInfo.setStuCredit(userAllata.getInt("student_comment_status"));     
-		    		orderInfo.setTeacherCredit(userAllata.getInt("teacher_comment_status"));
-		    		orderInfo.setAccountBalance(userAllata.getString("yue"));    //学生帐户余额
+		    		JSONObject userAllData = new JSONObject(resultAllData.getString("data"));
+		    		orderInfo.setOrderId(userAllData.getString("order_id"));
+		    		orderInfo.setClassHour(userAllData.getString("classhour"));
+		    		orderInfo.setShengyu(userAllData.getString("classhour_shengyu"));
+		    		orderInfo.setPrice(userAllData.getString("price"));
+		    		orderInfo.setTotalPrice(userAllData.getString("totalprice"));
+		    		orderInfo.setMoney(userAllData.getString("yingfu_money"));
+		    		orderInfo.setOrderNo(userAllData.getString("orderNO"));
+		    		orderInfo.setCreatTime(userAllData.getString("createtime"));
+		    		orderInfo.setLiuyan(userAllData.getString("liuyan"));
+		    		orderInfo.setShangkeRen(userAllData.getString("shangkeren"));
+		    		orderInfo.setOrderState(userAllData.getInt("zhuangtai"));
+		    		orderInfo.setSubjectName(userAllData.getString("one2one_name"));
+		    		orderInfo.setTeachWay(userAllData.getString("teacher_method"));
+		    		orderInfo.setShsuStatus(userAllData.getInt("appeal_status"));
+		    		orderInfo.setTuikStatus(userAllData.getInt("tuikuan_status"));
+		    		orderInfo.setStuCredit(userAllData.getInt("student_comment_status"));     
+		    		orderInfo.setTeacherCredit(userAllData.getInt("teacher_comment_status"));
+		    		orderInfo.setAccountBalance(userAllData.getString("yue"));    //学生帐户余额
 		    		// teacherInof
-		    		JSONObject teacherAllata = new JSONObject(userAllata.getString("teacherInof"));
-		    		orderInfo.setTeacherId(teacherAllata.getString("id"));;
-		    		orderInfo.setTeacherName(teacherAllata.getString("name"));
-		    		orderInfo.setTeacherMobile(teacherAllata.getString("mobile"));
-		    		orderInfo.setTeacherHead(teacherAllata.getString("headpic"));
+		    		JSONObject teacherAllData = new JSONObject(userAllData.getString("teacherInof"));
+		    		orderInfo.setTeacherId(teacherAllData.getString("id"));;
+		    		orderInfo.setTeacherName(teacherAllData.getString("name"));
+		    		orderInfo.setTeacherMobile(teacherAllData.getString("mobile"));
+		    		orderInfo.setTeacherHead(teacherAllData.getString("headpic"));
 		    		// studentInof
-		    		JSONObject studentAllata = new JSONObject(userAllata.getString("studentInof"));
-		    		orderInfo.setStudentId(studentAllata.getString("id"));
-		    		orderInfo.setStudentName(studentAllata.getString("name"));
-		    		orderInfo.setStuHead(studentAllata.getString("headpic"));
-		    		orderInfo.setStuMobile(studentAllata.getString("mobile"));
+		    		JSONObject studentAllData = new JSONObject(userAllData.getString("studentInof"));
+		    		orderInfo.setStudentId(studentAllData.getString("id"));
+		    		orderInfo.setStudentName(studentAllData.getString("name"));
+		    		orderInfo.setStuHead(studentAllData.getString("headpic"));
+		    		orderInfo.setStuMobile(studentAllData.getString("mobile"));
 		    		// teacher_address
-		    		JSONObject addressJson = new JSONObject(userAllata.getString("teacher_address"));
+		    		JSONObject addressJson = new JSONObject(userAllData.getString("teacher_address"));
 		    		orderInfo.setAddress(addressJson.getString("address"));
 		    		orderInfo.setLat(addressJson.getString("x"));
 		    		orderInfo.setLng(addressJson.getString("y"));
 		    		// yukeInfo
-		    		JSONArray mJsonArray = userAllata.getJSONArray("yukeInfo");
+		    		JSONArray mJsonArray = userAllData.getJSONArray("yukeInfo");
 					for(int k = 0;k<mJsonArray.length();k++){
 						JSONObject jsonObject = (JSONObject)mJsonArray.opt(k);
 						

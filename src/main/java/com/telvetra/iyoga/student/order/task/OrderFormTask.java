@@ -39,8 +39,8 @@ public class OrderFormTask extends AsyncTask<String, String, String> {
 		    String result = httputils.doGet(requestUrl);
 		    
 		    if(!result.toString().equals("")){
-		    	JSONObject resultAllata = new JSONObject(result.toString());
-			    	JSONArray mJsonArray = resultAllata.getJSONArray("data");
+		    	JSONObject resultAllData = new JSONObject(result.toString());
+			    	JSONArray mJsonArray = resultAllData.getJSONArray("data");
 					for(int k = 0;k<mJsonArray.length();k++){
 						JSONObject jsonObject = (JSONObject)mJsonArray.opt(k);
 						OrderInfo info  = new OrderInfo();

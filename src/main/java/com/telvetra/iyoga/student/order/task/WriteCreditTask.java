@@ -34,9 +34,9 @@ public class WriteCreditTask extends AsyncTask<Object, String, String> {
 		    String result = httputils.doGet(requestUrl);
 		    
 		    if(!result.toString().equals("")){
-		    	JSONObject resultAllata = new JSONObject(result.toString());
-		    	int errcode = resultAllata.getInt("errcode");
-		    	String errdesc = resultAllata.getString("errdesc");
+		    	JSONObject resultAllData = new JSONObject(result.toString());
+		    	int errcode = resultAllData.getInt("errcode");
+		    	String errdesc = resultAllData.getString("errdesc");
 		    	if(errcode == 0){       
 		    		resultFlag ="S"; 
 		    	}else{
