@@ -28,8 +28,8 @@ public class AccountPayTask extends AsyncTask<Object, String, String> {
 			HttpUtils_2 httputils = new HttpUtils_2();
 			httputils.getHttpClient();
 			String result = httputils.doGet(requestUrl);
-			if (!result.toString().equals("")) {
-				JSONObject resultAllData = new JSONObject(result.toString());
+			if (!result.equals("")) {
+				JSONObject resultAllData = new JSONObject(result);
 				int errcode = resultAllData.getInt("errcode");
 				String errdesc = resultAllData.getString("errdesc");
 

@@ -44,8 +44,8 @@ public class OrderDetailTasks extends AsyncTask<String, String, String> {
 		    httputils.getHttpClient();
 		    String result = httputils.doGet(requestUrl);
 		    
-		    if(!result.toString().equals("")){
-		    	JSONObject resultAllData = new JSONObject(result.toString());
+		    if(!result.equals("")){
+		    	JSONObject resultAllData = new JSONObject(result);
 		    	int errcode = resultAllData.getInt("errcode");
 		    	String errdesc = resultAllData.getString("errdesc");
 		    	if(errcode == 0){

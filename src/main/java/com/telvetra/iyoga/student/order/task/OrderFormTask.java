@@ -38,8 +38,8 @@ public class OrderFormTask extends AsyncTask<String, String, String> {
 		    httputils.getHttpClient();
 		    String result = httputils.doGet(requestUrl);
 		    
-		    if(!result.toString().equals("")){
-		    	JSONObject resultAllData = new JSONObject(result.toString());
+		    if(!result.equals("")){
+		    	JSONObject resultAllData = new JSONObject(result);
 			    	JSONArray mJsonArray = resultAllData.getJSONArray("data");
 					for(int k = 0;k<mJsonArray.length();k++){
 						JSONObject jsonObject = (JSONObject)mJsonArray.opt(k);

@@ -33,8 +33,8 @@ public class WriteCreditTask extends AsyncTask<Object, String, String> {
 		    httputils.getHttpClient();
 		    String result = httputils.doGet(requestUrl);
 		    
-		    if(!result.toString().equals("")){
-		    	JSONObject resultAllData = new JSONObject(result.toString());
+		    if(!result.equals("")){
+		    	JSONObject resultAllData = new JSONObject(result);
 		    	int errcode = resultAllData.getInt("errcode");
 		    	String errdesc = resultAllData.getString("errdesc");
 		    	if(errcode == 0){       
