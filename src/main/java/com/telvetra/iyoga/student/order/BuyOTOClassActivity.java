@@ -277,7 +277,7 @@ public class BuyOTOClassActivity extends BaseActivity implements View.OnClickLis
 	
 	//网络下单数据请求
 		private void updateTask(BuyOTOInfo sendInfo){
-			if(com.telvetra.iyoga.student.http.NetWorkUtils.isNetworkAvailable(this)){
+			if(NetWorkUtils.isNetworkAvailable(this)){
 				loadProgressDialog(getString(R.string.loadingstr), false);
 				GetOrderCourseTask mTask = new GetOrderCourseTask(this);
 				mTask.execute(sendInfo);

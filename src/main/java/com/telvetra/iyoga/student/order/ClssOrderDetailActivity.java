@@ -227,7 +227,7 @@ public class ClssOrderDetailActivity extends BaseActivity implements View.OnClic
 		case R.id.lianxita_btn:
 			// This uses ACTION_CALL, which places the call directly instead of opening the dialer,
 			// so it depends on the call-phone permission.
-			Intent telintent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + clssDetail.getTeacherMobile()));
+			Intent telintent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + clssDetail.getTeacherMobile()));
 			startActivity(telintent);
 			break;
 		case R.id.shrq_text:

@@ -265,12 +265,12 @@ public class OrderFormActivity extends BaseActivity implements
 	 * Hides all four underline images first so exactly one shows for 0..3, and none for any other
 	 * value.
 	 */
-	private void setBackground(int intype) {
+	private void setBackground(int tab) {
 		all_line.setVisibility(View.INVISIBLE);
 		prepay_line.setVisibility(View.INVISIBLE);
 		going_line.setVisibility(View.INVISIBLE);
 		credit_line.setVisibility(View.INVISIBLE);
-		switch (intype) {
+		switch (tab) {
 		case 0:
 			all_line.setVisibility(View.VISIBLE);
 			break;

@@ -150,7 +150,6 @@ public class TuikuanActivity extends BaseActivity implements View.OnClickListene
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder = null;
-            final int selectposition = position;
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = LayoutInflater.from(TuikuanActivity.this).inflate(R.layout.shensu_item, null);
@@ -162,7 +161,7 @@ public class TuikuanActivity extends BaseActivity implements View.OnClickListene
             }
 
             // A row shows its check mark only when its position is the key in selectMap.
-            if (selectMap.get(selectposition) == null) {
+            if (selectMap.get(position) == null) {
                 holder.gouxuan.setVisibility(View.INVISIBLE);
             } else {
                 holder.gouxuan.setVisibility(View.VISIBLE);

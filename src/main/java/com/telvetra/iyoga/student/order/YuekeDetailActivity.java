@@ -136,7 +136,7 @@ public class YuekeDetailActivity extends BaseActivity implements View.OnClickLis
 			// date-time string for month, day and weekday.
 			String alltime= date+" "+time;
 			String yueke_d= Utils.getMonth(alltime)+"月"+Utils.getDay(alltime)+"日"+" "+Utils.timeToWeekDay(alltime);
-			yueke_date.setText(yueke_d);;
+			yueke_date.setText(yueke_d);
 			// The end time is the start time plus the booked duration from getYuyueKeshi, passed
 			// to Utils.addDateMinut as hours (e.g. "1.5").
 			String mtimeTo= Utils.addDateMinut(Utils.timeTotime2(time), subject_spantime);

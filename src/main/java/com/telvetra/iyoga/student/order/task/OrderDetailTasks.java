@@ -70,7 +70,7 @@ public class OrderDetailTasks extends AsyncTask<String, String, String> {
 		    		orderInfo.setAccountBalance(userAllData.getString("yue"));    //学生帐户余额
 		    		// teacherInof
 		    		JSONObject teacherAllData = new JSONObject(userAllData.getString("teacherInof"));
-		    		orderInfo.setTeacherId(teacherAllData.getString("id"));;
+		    		orderInfo.setTeacherId(teacherAllData.getString("id"));
 		    		orderInfo.setTeacherName(teacherAllData.getString("name"));
 		    		orderInfo.setTeacherMobile(teacherAllData.getString("mobile"));
 		    		orderInfo.setTeacherHead(teacherAllData.getString("headpic"));
