@@ -172,7 +172,7 @@ public class CreateClassOrderActivity extends BaseActivity implements
 	}
 	
 	/**
-	 * Called by CreateClassOrderTask on success; dismisses the progress dialog, then opens the pay
+	 * Called by CreatClassOrderTask on success; dismisses the progress dialog, then opens the pay
 	 * screen with inType "1" to mark a newly created order.
 	 */
 	public void callBack(PrePayInfo payorderinfo){
