@@ -1,4 +1,4 @@
-// Tests of refund, review and appeal of an order (jobs J30-J32), written for this project.
+// Tests of refund, review and appeal of an order, written for this project.
 package com.telvetra.iyoga.student.order;
 
 import static org.junit.Assert.assertEquals;
@@ -28,7 +28,7 @@ import standin.Store;
 public class AfterSaleTest extends OrderTestBase {
 
 	@Test
-	public void j30_askForARefund() throws Exception {
+	public void askForARefund() throws Exception {
 		String id = oneToOneOrder("112", "2", "2");
 		setStatus(id, 2);
 		Activity orders = openOrders(R.id.user_order_going);
@@ -49,7 +49,7 @@ public class AfterSaleTest extends OrderTestBase {
 	}
 
 	@Test
-	public void j31_reviewAnOrder() throws Exception {
+	public void reviewAnOrder() throws Exception {
 		String id = oneToOneOrder("121", "1", "3");
 		setStatus(id, 3);
 		Activity orders = openOrders(R.id.user_order_precredit);
@@ -102,7 +102,7 @@ public class AfterSaleTest extends OrderTestBase {
 	}
 
 	@Test
-	public void j32_appealAnOrder() throws Exception {
+	public void appealAnOrder() throws Exception {
 		String id = oneToOneOrder("112", "2", "2");
 		setStatus(id, 2);
 		Activity orders = openOrders(R.id.user_order_going);

@@ -1,4 +1,4 @@
-// Tests of booking one-to-one hours and classes (jobs J23, J24), written for this project.
+// Tests of booking one-to-one hours and classes, written for this project.
 package com.telvetra.iyoga.student.order;
 
 import static org.junit.Assert.assertEquals;
@@ -46,7 +46,7 @@ public class BookingTest extends OrderTestBase {
 	}
 
 	@Test
-	public void j23_buyCustomHoursForAnotherAttendee() throws Exception {
+	public void buyCustomHoursForAnotherAttendee() throws Exception {
 		Activity buy = buyScreen();
 		GridView ways = (GridView) buy.findViewById(R.id.teach_way_view);
 		assertEquals(5, ways.getAdapter().getCount());
@@ -98,7 +98,7 @@ public class BookingTest extends OrderTestBase {
 		assertTrue(buy.isFinishing());
 	}
 
-	/** A package is priced at its hours and discount; hours alone at the teaching way's price (j23). */
+	/** A package is priced at its hours and discount; hours alone at the teaching way's price. */
 	@Test
 	public void packagePricedAgainstHours() {
 		Activity buy = buyScreen(); // 老师上门, 150.00 an hour
@@ -132,9 +132,9 @@ public class BookingTest extends OrderTestBase {
 		assertEquals("上海市静安区常德路8号", Store.text(o.get("address")));
 	}
 
-	/** J24, then paying the new order leads to the order list in its "pay" mode (back goes to the settings tab). */
+	/** Signing up for a class, then paying the new order leads to the order list in its "pay" mode (back goes to the settings tab). */
 	@Test
-	public void j24_signUpForAClassAndPay() throws Exception {
+	public void signUpForAClassAndPay() throws Exception {
 		loginDemo();
 		setPayPassword();
 		Intent intent = new Intent(context(), ClassDetailActivity.class).putExtra("course_id", "203");

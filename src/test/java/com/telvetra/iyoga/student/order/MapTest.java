@@ -1,4 +1,4 @@
-// Tests of the teacher's address on the map (job J33), written for this project.
+// Tests of the teacher's address on the map, written for this project.
 package com.telvetra.iyoga.student.order;
 
 import static org.junit.Assert.assertEquals;
@@ -33,7 +33,7 @@ public class MapTest extends OrderTestBase {
 	}
 
 	@Test
-	public void j33_teachersAddressOnTheMap() throws Exception {
+	public void teachersAddressOnTheMap() throws Exception {
 		setStatus(oneToOneOrder("111", "1", "1"), 2);
 		Activity detail = detail(R.id.user_order_going, OrderDetailActivity.class);
 		tap(detail, R.id.check_map);

@@ -1,4 +1,4 @@
-// Tests of my orders, their details and cancelling (jobs J26-J29), written for this project.
+// Tests of my orders, their details and cancelling, written for this project.
 package com.telvetra.iyoga.student.order;
 
 import static org.junit.Assert.assertEquals;
@@ -33,7 +33,7 @@ public class OrdersTest extends OrderTestBase {
 	}
 
 	@Test
-	public void j26_myOrdersByStatus() throws Exception {
+	public void myOrdersByStatus() throws Exception {
 		oneToOneOrder("111", "1", "1"); // unpaid
 		setStatus(oneToOneOrder("112", "2", "2"), 2);
 		setStatus(classOrder("203"), 2);
@@ -105,7 +105,7 @@ public class OrdersTest extends OrderTestBase {
 	}
 
 	@Test
-	public void j27_oneToOneOrderDetail() throws Exception {
+	public void oneToOneOrderDetail() throws Exception {
 		String id = oneToOneOrder("112", "2", "2");
 		setStatus(id, 2);
 		Activity detail = detailOfFirstRow(openOrders(R.id.user_order_going), OrderDetailActivity.class);
@@ -129,7 +129,7 @@ public class OrdersTest extends OrderTestBase {
 	}
 
 	@Test
-	public void j28_classOrderDetail() throws Exception {
+	public void classOrderDetail() throws Exception {
 		String id = classOrder("203");
 		Activity detail = detailOfFirstRow(openOrders(R.id.user_order_prepay), ClssOrderDetailActivity.class);
 		assertEquals("待支付", text(detail, R.id.order_detail_status));
@@ -150,7 +150,7 @@ public class OrdersTest extends OrderTestBase {
 
 	/** Each order cancelled on its detail screen (class, then one-to-one) leaves the unpaid list the user comes back to. */
 	@Test
-	public void j29_cancelAnUnpaidOrder() throws Exception {
+	public void cancelAnUnpaidOrder() throws Exception {
 		String id = oneToOneOrder("111", "1", "1");
 		String classId = classOrder("203");
 		ActivityController<? extends Activity> list = ordersScreen(R.id.user_order_prepay);

@@ -1,4 +1,4 @@
-// Tests of paying an order from the account balance (job J25), written for this project.
+// Tests of paying an order from the account balance, written for this project.
 package com.telvetra.iyoga.student.order;
 
 import static org.junit.Assert.assertEquals;
@@ -43,7 +43,7 @@ public class PaymentTest extends OrderTestBase {
 	}
 
 	@Test
-	public void j25_payFromTheOrderList() throws Exception {
+	public void payFromTheOrderList() throws Exception {
 		setPayPassword();
 		String id = oneToOneOrder("111", "1", "2");
 		ActivityController<? extends Activity> list = ordersScreen(R.id.user_order_prepay);

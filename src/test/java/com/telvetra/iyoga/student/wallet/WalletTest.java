@@ -1,4 +1,4 @@
-// Tests of the wallet jobs J54–J60, written for this project: from the "我的" tab through the app's screens and tasks to the stand-in backend.
+// Tests of the wallet, written for this project: from the "我的" tab through the app's screens and tasks to the stand-in backend.
 package com.telvetra.iyoga.student.wallet;
 
 import static org.junit.Assert.assertEquals;
@@ -39,9 +39,9 @@ import com.telvetra.iyoga.student.activity.MySafeSetActivity;
 import standin.Store;
 
 @RunWith(RobolectricTestRunner.class)
-public class WalletJobsTest extends WalletBase {
+public class WalletTest extends WalletBase {
 
-	/** J54: the wallet shows the balance and the bill rows the server holds. */
+	/** The wallet shows the balance and the bill rows the server holds. */
 	@Test
 	public void walletShowsBalanceAndBill() {
 		Store.add("bills", Store.row("id", "1", "type", "order", "money", "120.00", "userid", "1001", "bankname", "",
@@ -58,7 +58,7 @@ public class WalletJobsTest extends WalletBase {
 		assertEquals(View.GONE, wallet.findViewById(R.id.empty_text).getVisibility());
 	}
 
-	/** J55: withdrawing without a pay password leads to setting one, entered twice. */
+	/** Withdrawing without a pay password leads to setting one, entered twice. */
 	@Test
 	public void setPayPasswordFromWallet() {
 		Activity wallet = openWallet().get();
@@ -72,7 +72,7 @@ public class WalletJobsTest extends WalletBase {
 		assertTrue(finishing(set) && finishing(confirm));
 	}
 
-	/** J56: the pay password is changed from the safety screen with the old one. */
+	/** The pay password is changed from the safety screen with the old one. */
 	@Test
 	public void changePayPasswordFromSafetyScreen() {
 		demo().put("zhifupass", "123456");
@@ -91,7 +91,7 @@ public class WalletJobsTest extends WalletBase {
 		assertTrue(finishing(change));
 	}
 
-	/** J57: with no card, withdrawing opens the card form; bank and city are picked, the card saved. */
+	/** With no card, withdrawing opens the card form; bank and city are picked, the card saved. */
 	@Test
 	public void addBankCardFromWallet() {
 		demo().put("zhifupass", "123456");
@@ -134,7 +134,7 @@ public class WalletJobsTest extends WalletBase {
 		waitFor(() -> text(withdraw, R.id.card_name).equals("中国工商银行 尾号7890"));
 	}
 
-	/** J58: the card is deleted from the withdraw screen after the pay password. */
+	/** The card is deleted from the withdraw screen after the pay password. */
 	@Test
 	public void deleteBankCard() {
 		payPasswordAndCard();
@@ -149,7 +149,7 @@ public class WalletJobsTest extends WalletBase {
 		assertTrue(finishing(del) && finishing(withdraw));
 	}
 
-	/** J59: a withdrawal takes the money, writes the bill and shows the result. */
+	/** A withdrawal takes the money, writes the bill and shows the result. */
 	@Test
 	public void withdrawToCard() {
 		payPasswordAndCard();
@@ -173,7 +173,7 @@ public class WalletJobsTest extends WalletBase {
 		assertEquals("100.00", text(row, R.id.price));
 	}
 
-	/** J60: a recharge gets a trade number and stays unpaid until the payment notice credits it. */
+	/** A recharge gets a trade number and stays unpaid until the payment notice credits it. */
 	@Test
 	public void rechargeIsCreditedOnlyWhenPaid() throws Exception {
 		ActivityController<? extends Activity> walletCtl = openWallet();
