@@ -26,7 +26,7 @@ import com.telvetra.iyoga.student.utils.SharePreferenceUtil;
 
 import standin.Store;
 
-/** J2 log in, J3 guest mode and leaving the app. */
+/** Logging in, guest mode and leaving the app. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AccountTestBase {
 
@@ -38,7 +38,7 @@ public class LoginTest extends AccountTestBase {
 		return new SharePreferenceUtil(context(), "userLogin").getToken();
 	}
 
-	/** J2: log in with "remember password" ticked: one request, the token kept, the credentials kept, the menu. */
+	/** Log in with "remember password" ticked: one request, the token kept, the credentials kept, the menu. */
 	@Test
 	public void loginRemembersPasswordAndOpensMenu() {
 		Activity login = startToLogin();
@@ -55,7 +55,7 @@ public class LoginTest extends AccountTestBase {
 	}
 
 	/**
-	 * J2 checks: empty name, empty password (errors on the fields, no request), a refused login (the server's
+	 * Login checks: empty name, empty password (errors on the fields, no request), a refused login (the server's
 	 * message, still on the screen); a refused auto-login leaves the stored credentials filled in; logging in
 	 * with the box unticked forgets them.
 	 */
@@ -92,7 +92,7 @@ public class LoginTest extends AccountTestBase {
 		assertFalse(token().isEmpty());
 	}
 
-	/** J3: back on the login screen (from the start) logs out and opens the menu as a guest; the back key twice leaves. */
+	/** Back on the login screen (from the start) logs out and opens the menu as a guest; the back key twice leaves. */
 	@Test
 	public void guestBackAndBackTwiceLeaves() {
 		loginDemo();

@@ -34,7 +34,7 @@ import com.telvetra.iyoga.student.utils.SharePreferenceUtil;
 import standin.BackendServer;
 import standin.Store;
 
-/** J4 register, J5 reset a forgotten password, J6 the user agreement. */
+/** Registering, resetting a forgotten password, the user agreement. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest extends AccountTestBase {
 
@@ -68,7 +68,7 @@ public class RegisterTest extends AccountTestBase {
 		type(a, R.id.confirm_input, repeat);
 	}
 
-	/** J4: SMS code with its 90 s countdown, then register: toast, menu, the new user logged in. */
+	/** SMS code with its 90 s countdown, then register: toast, menu, the new user logged in. */
 	@Test
 	public void registerWithSmsCodeOpensMenu() {
 		Activity reg = fromLogin(R.id.register_ly, RegisterActivity.class);
@@ -93,7 +93,7 @@ public class RegisterTest extends AccountTestBase {
 	}
 
 	/**
-	 * J4 from the "my" tab's login prompt (guest): after registering, the new menu shows the home tab with
+	 * Registering from the "my" tab's login prompt (guest): after registering, the new menu shows the home tab with
 	 * the home icon lit, not the icon of the tab the guest was on.
 	 */
 	@Test
@@ -121,7 +121,7 @@ public class RegisterTest extends AccountTestBase {
 	}
 
 	/**
-	 * J4 checks in the screen's order: phone (also for the code), code empty, code wrong, password empty,
+	 * Registration checks in the screen's order: phone (also for the code), code empty, code wrong, password empty,
 	 * shorter than 6, repeat empty, agreement unticked (toast), passwords differ; none reaches the server.
 	 * Then a phone already registered: the server's refusal as a toast.
 	 */
@@ -162,7 +162,7 @@ public class RegisterTest extends AccountTestBase {
 		assertEquals(DEMO_PASSWORD, password(DEMO_MOBILE));
 	}
 
-	/** J6: the agreement link shows assets/protocol.txt; its back button closes it. */
+	/** The agreement link shows assets/protocol.txt; its back button closes it. */
 	@Test
 	public void agreementShowsProtocolText() {
 		Activity reg = fromLogin(R.id.register_ly, RegisterActivity.class);
@@ -176,7 +176,7 @@ public class RegisterTest extends AccountTestBase {
 		assertTrue(look.isFinishing());
 	}
 
-	/** J5: reset with an SMS code; afterwards the new password logs in and the old one is refused. */
+	/** Password reset with an SMS code; afterwards the new password logs in and the old one is refused. */
 	@Test
 	public void resetPasswordThenNewOneLogsIn() {
 		Activity forget = fromLogin(R.id.forget_pwd, ForgetPasswordActivity.class);
@@ -198,7 +198,7 @@ public class RegisterTest extends AccountTestBase {
 		assertStarts(MenuActivity.class, started(login));
 	}
 
-	/** J5 checks (as J4, no agreement): a mismatch stops on the phone; an unknown phone gets the server's refusal. */
+	/** Reset checks (as for registering, no agreement): a mismatch stops on the phone; an unknown phone gets the server's refusal. */
 	@Test
 	public void resetChecksMismatchAndUnknownPhone() {
 		Activity forget = fromLogin(R.id.forget_pwd, ForgetPasswordActivity.class);

@@ -29,7 +29,7 @@ import com.telvetra.iyoga.student.utils.SharePreferenceUtil;
 
 import standin.Store;
 
-/** J1 the splash, J7 the push binding, the tab menu. */
+/** The splash, the push binding, the tab menu. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AccountTestBase {
 
@@ -39,7 +39,7 @@ public class StartTest extends AccountTestBase {
 		return new PushSharedPreferences(context(), "BaiduInfor").getStringValuesByKeys(BAIDU_KEYS);
 	}
 
-	/** J1 + J7: remembered credentials log in at the splash, the push bind is stored, the menu uploads it. */
+	/** Remembered credentials log in at the splash, the push bind is stored, the menu uploads it. */
 	@Test
 	public void splashLogsInWithStoredCredentialsAndMenuUploadsPushIds() {
 		remember(DEMO_MOBILE, DEMO_PASSWORD);
@@ -61,7 +61,7 @@ public class StartTest extends AccountTestBase {
 		assertEquals("3", Store.text(user.get("devtype")));
 	}
 
-	/** J1: no stored credentials -> login screen; a refused login -> the server's message, then the login screen. */
+	/** No stored credentials -> login screen; a refused login -> the server's message, then the login screen. */
 	@Test
 	public void splashOpensLoginWithoutOrWithRefusedCredentials() {
 		Activity skip = build(new Intent(context(), SkipActivity.class)).setup().get();
@@ -75,7 +75,7 @@ public class StartTest extends AccountTestBase {
 		assertEquals("", new SharePreferenceUtil(context(), "userLogin").getToken());
 	}
 
-	/** J1: no network -> a toast, then the menu as a guest, nothing asked of the server. */
+	/** No network -> a toast, then the menu as a guest, nothing asked of the server. */
 	@Test
 	public void splashWithoutNetworkOpensMenuAsGuest() {
 		remember(DEMO_MOBILE, DEMO_PASSWORD);
@@ -88,7 +88,7 @@ public class StartTest extends AccountTestBase {
 	}
 
 	/**
-	 * J7 without the splash's bind: the menu's first upload has no ids and is refused (toast, retried);
+	 * Without the splash's bind: the menu's first upload has no ids and is refused (toast, retried);
 	 * a failed bind stores nothing; the menu's own bind 2 s later is stored and uploaded.
 	 */
 	@Test

@@ -1,4 +1,4 @@
-// Tests of the pushed messages (J44), written for this project.
+// Tests of the pushed messages, written for this project.
 package com.telvetra.iyoga.student.chat;
 
 import static org.junit.Assert.assertEquals;
@@ -22,7 +22,7 @@ import standin.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class ChatPushTest extends ChatTestBase {
 
-	/** J44: a chat message reloads the rooms of the open chat tab; a notice reloads the timetable; others are ignored. */
+	/** A chat message reloads the rooms of the open chat tab; a notice reloads the timetable; others are ignored. */
 	@Test
 	public void pushesReachTheirScreens() {
 		loginDemo();
@@ -50,7 +50,7 @@ public class ChatPushTest extends ChatTestBase {
 		timetable.finish();
 	}
 
-	/** J44: tapping the notification opens the menu on the chat tab. */
+	/** Tapping the notification opens the menu on the chat tab. */
 	@Test
 	public void notificationClickOpensChatTab() {
 		Intent click = new Intent("com.baidu.android.pushservice.action.notification.CLICK");

@@ -1,4 +1,4 @@
-// Tests of the local chat store (J45: chatdb on Android's SQLite), written for this project.
+// Tests of the local chat store (chatdb on Android's SQLite), written for this project.
 package com.telvetra.iyoga.student.chat;
 
 import static org.junit.Assert.assertEquals;
@@ -26,7 +26,7 @@ import com.telvetra.iyoga.student.chatdb.MessageDB;
 public class ChatStoreTest {
 
 	/**
-	 * J45: friends are inserted once and then updated by user id, listed, read and deleted; messages are
+	 * Friends are inserted once and then updated by user id, listed, read and deleted; messages are
 	 * kept per room and read a page at a time, newest page first, each page oldest first.
 	 */
 	@Test

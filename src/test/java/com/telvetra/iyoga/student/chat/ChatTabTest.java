@@ -1,4 +1,4 @@
-// Tests of the chat tab (J40 conversations, J41 friends, J43 system notices), written for this project.
+// Tests of the chat tab (conversations, friends, system notices), written for this project.
 package com.telvetra.iyoga.student.chat;
 
 import static org.junit.Assert.assertEquals;
@@ -32,7 +32,7 @@ import standin.Store;
 @RunWith(RobolectricTestRunner.class)
 public class ChatTabTest extends ChatTestBase {
 
-	/** J40: the rooms with the friend, the last message, the unread count and its time; a row opens the chat. */
+	/** The rooms with the friend, the last message, the unread count and its time; a row opens the chat. */
 	@Test
 	public void conversationsListRoomsAndOpenOne() {
 		loginDemo();
@@ -61,7 +61,7 @@ public class ChatTabTest extends ChatTestBase {
 		assertEquals(TEACHER, room.getSendId());
 	}
 
-	/** J41: the friends are the teachers chatted with and those of the student's orders; a row opens their room. */
+	/** The friends are the teachers chatted with and those of the student's orders; a row opens their room. */
 	@Test
 	public void friendsListOpensRoomOfFriendAndMe() {
 		loginDemo();
@@ -85,7 +85,7 @@ public class ChatTabTest extends ChatTestBase {
 		assertEquals("林静", room.getFriendName());
 	}
 
-	/** J43: the notices row of the chat tab opens the system notices, listed from the server. */
+	/** The notices row of the chat tab opens the system notices, listed from the server. */
 	@Test
 	public void systemNoticesOpenFromChatTab() {
 		loginDemo();

@@ -1,4 +1,4 @@
-// Tests of the chat screen (J42: messages by text, picture and voice, pushed messages), written for this project.
+// Tests of the chat screen (messages by text, picture and voice, pushed messages), written for this project.
 package com.telvetra.iyoga.student.chat;
 
 import static org.junit.Assert.assertEquals;
@@ -78,7 +78,7 @@ public class ChattingTest extends ChatTestBase {
 		return row(list(chat), i);
 	}
 
-	/** J42 by text: unread messages shown and confirmed, an empty text refused, a text sent, a reply pushed and shown; a send the server never gets is told. */
+	/** Chatting by text: unread messages shown and confirmed, an empty text refused, a text sent, a reply pushed and shown; a send the server never gets is told. */
 	@Test
 	public void textChatWithTeacher() {
 		loginDemo();
@@ -121,7 +121,7 @@ public class ChattingTest extends ChatTestBase {
 		waitFor(() -> "服务器连接失败了,请稍后再试哦".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** J42 by picture and voice: a photo taken, a voice recorded and sent; a received voice played. */
+	/** Chatting by picture and voice: a photo taken, a voice recorded and sent; a received voice played. */
 	@Test
 	public void pictureAndVoiceMessages() throws Exception {
 		loginDemo();

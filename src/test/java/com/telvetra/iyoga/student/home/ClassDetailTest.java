@@ -1,4 +1,4 @@
-// Tests of a class's page (job J22), written for this project.
+// Tests of a class's page, written for this project.
 package com.telvetra.iyoga.student.home;
 
 import static org.junit.Assert.assertEquals;
@@ -40,7 +40,7 @@ public class ClassDetailTest extends HomeTestBase {
 		return page;
 	}
 
-	/** J22: details, photos and plan; signing up leads to the class order. */
+	/** Details, photos and plan; signing up leads to the class order. */
 	@Test
 	public void classDetails() {
 		loginDemo();

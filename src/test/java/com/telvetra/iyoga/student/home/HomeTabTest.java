@@ -1,4 +1,4 @@
-// Tests of the home tab (jobs J8-J12, J14), written for this project.
+// Tests of the home tab, written for this project.
 package com.telvetra.iyoga.student.home;
 
 import static org.junit.Assert.assertEquals;
@@ -37,7 +37,7 @@ import standin.Store;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest extends HomeTestBase {
 
-	/** J8: the top categories; one, two and three levels each lead to the search they name. */
+	/** The top categories; one, two and three levels each lead to the search they name. */
 	@Test
 	public void categoriesLeadToTheirSearch() {
 		loginDemo();
@@ -99,7 +99,7 @@ public class HomeTabTest extends HomeTestBase {
 		assertEquals("", search.getStringExtra("searchKey"));
 	}
 
-	/** J9: the "more" cell opens the categories the grid leaves out. */
+	/** The "more" cell opens the categories the grid leaves out. */
 	@Test
 	public void moreCategories() {
 		Activity home = homeTab().get();
@@ -116,7 +116,7 @@ public class HomeTabTest extends HomeTestBase {
 		assertEquals("6", cls.getIntent().getStringExtra("parentId"));
 	}
 
-	/** J10: the recommended live class is shown, and joining it opens the meeting of its class. */
+	/** The recommended live class is shown, and joining it opens the meeting of its class. */
 	@Test
 	public void recommendedLiveClass() {
 		loginDemo();
@@ -132,7 +132,7 @@ public class HomeTabTest extends HomeTestBase {
 		assertEquals("小瑜", meeting.getStringExtra("userName"));
 	}
 
-	/** J11: the teacher videos lead to the teachers; "more good teachers" lists them all. */
+	/** The teacher videos lead to the teachers; "more good teachers" lists them all. */
 	@Test
 	public void teacherVideosAndMoreTeachers() {
 		Activity home = homeTab().get();
@@ -155,7 +155,7 @@ public class HomeTabTest extends HomeTestBase {
 		assertEquals("13", started(more).getStringExtra("userid"));
 	}
 
-	/** J12: the chosen city shows on the home tab when the user comes back. */
+	/** The chosen city shows on the home tab when the user comes back. */
 	@Test
 	public void chooseCity() {
 		loginDemo();
@@ -178,7 +178,7 @@ public class HomeTabTest extends HomeTestBase {
 		assertEquals("上海", text(home, R.id.home_city_select));
 	}
 
-	/** J14: the guide's six pages; "done" shows on the last page and closes the guide. */
+	/** The guide's six pages; "done" shows on the last page and closes the guide. */
 	@Test
 	public void userGuide() {
 		Activity home = homeTab().get();

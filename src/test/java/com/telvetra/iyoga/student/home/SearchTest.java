@@ -1,4 +1,4 @@
-// Tests of searching and filtering teachers (job J13), written for this project.
+// Tests of searching and filtering teachers, written for this project.
 package com.telvetra.iyoga.student.home;
 
 import static org.junit.Assert.assertEquals;
@@ -77,7 +77,7 @@ public class SearchTest extends HomeTestBase {
 		return b.toString();
 	}
 
-	/** J13: a search by key from the home tab lists the matching teachers and opens one. */
+	/** A search by key from the home tab lists the matching teachers and opens one. */
 	@Test
 	public void searchByKey() {
 		Activity search = search("哈他");
@@ -93,7 +93,7 @@ public class SearchTest extends HomeTestBase {
 		assertEquals("11", started(search).getStringExtra("userid"));
 	}
 
-	/** J13: the four sorts of the spinner, each a new search from the first page. */
+	/** The four sorts of the spinner, each a new search from the first page. */
 	@Test
 	public void fourSorts() {
 		// one more good review makes 周岚 the best rated
@@ -115,7 +115,7 @@ public class SearchTest extends HomeTestBase {
 		}
 	}
 
-	/** J13: nearby needs a location fix: without one a toast, with one the distances are shown. */
+	/** Nearby needs a location fix: without one a toast, with one the distances are shown. */
 	@Test
 	public void nearby() {
 		Activity search = search("");
@@ -142,7 +142,7 @@ public class SearchTest extends HomeTestBase {
 		assertEquals("5.9km", rowText(list, rowOf(list, R.id.teacher_name, "林静"), R.id.teacher_distance));
 	}
 
-	/** J13: the price range: an empty field and a low price not below the high one (also past an int) are refused. */
+	/** The price range: an empty field and a low price not below the high one (also past an int) are refused. */
 	@Test
 	public void priceRange() {
 		Activity search = search("");
@@ -172,7 +172,7 @@ public class SearchTest extends HomeTestBase {
 		assertEquals("王森,陈悦,周岚", names(list(search)));
 	}
 
-	/** J13: pages of ten; the page after the last one says everything is loaded. */
+	/** Pages of ten; the page after the last one says everything is loaded. */
 	@Test
 	public void pagingLoadsAll() {
 		for (int i = 0; i < 8; i++) {

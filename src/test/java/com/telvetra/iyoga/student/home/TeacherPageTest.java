@@ -1,4 +1,4 @@
-// Tests of a teacher's page and what it leads to (jobs J15-J21), written for this project.
+// Tests of a teacher's page and what it leads to, written for this project.
 package com.telvetra.iyoga.student.home;
 
 import static org.junit.Assert.assertEquals;
@@ -41,7 +41,7 @@ import standin.Store;
 @RunWith(RobolectricTestRunner.class)
 public class TeacherPageTest extends HomeTestBase {
 
-	/** J15: profile, counts, experience, shares, one-to-one subjects, classes, reviews, organisation, video and photos. */
+	/** Profile, counts, experience, shares, one-to-one subjects, classes, reviews, organisation, video and photos. */
 	@Test
 	public void teacherProfile() {
 		Activity page = teacherPage();
@@ -70,7 +70,7 @@ public class TeacherPageTest extends HomeTestBase {
 		assertEquals(page.getString(R.string.no_video), toast());
 	}
 
-	/** J16: collecting and un-collecting the teacher changes the user's collections. */
+	/** Collecting and un-collecting the teacher changes the user's collections. */
 	@Test
 	public void collectAndUncollect() {
 		loginDemo();
@@ -84,7 +84,7 @@ public class TeacherPageTest extends HomeTestBase {
 		assertTrue(Store.list("collections").isEmpty());
 	}
 
-	/** J16: a guest gets only a login prompt, and nothing is sent. */
+	/** A guest gets only a login prompt, and nothing is sent. */
 	@Test
 	public void guestCannotCollect() {
 		Activity page = teacherPage();
@@ -94,7 +94,7 @@ public class TeacherPageTest extends HomeTestBase {
 		assertFalse(BackendServer.requests().toString().contains("actionCollectTeacher"));
 	}
 
-	/** J17: the photos, one of them full screen, and the intro video handed to a player. */
+	/** The photos, one of them full screen, and the intro video handed to a player. */
 	@Test
 	public void photosAndVideo() {
 		Activity page = teacherPage();
@@ -118,7 +118,7 @@ public class TeacherPageTest extends HomeTestBase {
 		assertEquals(BackendServer.media("video/teacher11.mp4"), video.getDataString());
 	}
 
-	/** J18: the organisation page; its course link opens the class, its teacher link turns the page to that teacher. */
+	/** The organisation page; its course link opens the class, its teacher link turns the page to that teacher. */
 	@Test
 	public void organisationPage() {
 		loginDemo();
@@ -147,7 +147,7 @@ public class TeacherPageTest extends HomeTestBase {
 		assertEquals("13", Store.list("collections").get(0).get("teacher_id"));
 	}
 
-	/** J19: all reviews of the teacher, ten a page, newest first, until everything is loaded. */
+	/** All reviews of the teacher, ten a page, newest first, until everything is loaded. */
 	@Test
 	public void allReviewsPaged() {
 		for (int i = 0; i < 10; i++) {
@@ -172,7 +172,7 @@ public class TeacherPageTest extends HomeTestBase {
 		assertEquals(12, rows(list).getCount());
 	}
 
-	/** J20: sharing: "no WeChat" without its app; with it, moments get the teacher's page; or an SMS. */
+	/** Sharing: "no WeChat" without its app; with it, moments get the teacher's page; or an SMS. */
 	@Test
 	public void share() {
 		Activity page = teacherPage();
@@ -205,7 +205,7 @@ public class TeacherPageTest extends HomeTestBase {
 		assertEquals(string(R.string.share_sms_content), text.getStringExtra("sms_body"));
 	}
 
-	/** J21: customer service is called at once. */
+	/** Customer service is called at once. */
 	@Test
 	public void callCustomerService() {
 		Activity page = teacherPage();

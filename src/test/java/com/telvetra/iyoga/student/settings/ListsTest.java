@@ -1,4 +1,4 @@
-// Tests of the settings tab's lists: my reviews (J49) and collected teachers (J50).
+// Tests of the settings tab's lists: my reviews and collected teachers.
 package com.telvetra.iyoga.student.settings;
 
 import static org.junit.Assert.assertEquals;

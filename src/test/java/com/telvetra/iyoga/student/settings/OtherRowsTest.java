@@ -1,4 +1,4 @@
-// Tests of the settings tab's feedback (J51), about us (J52), clear cache (J53) and the rows that lead to other areas.
+// Tests of the settings tab's feedback, about us, clear cache and the rows that lead to other areas.
 package com.telvetra.iyoga.student.settings;
 
 import static org.junit.Assert.assertEquals;

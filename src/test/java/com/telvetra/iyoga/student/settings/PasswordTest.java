@@ -1,4 +1,4 @@
-// Tests of changing the login password from the settings tab (J48).
+// Tests of changing the login password from the settings tab.
 package com.telvetra.iyoga.student.settings;
 
 import static org.junit.Assert.assertEquals;

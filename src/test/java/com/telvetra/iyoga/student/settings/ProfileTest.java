@@ -1,4 +1,4 @@
-// Tests of the profile screen reached from the settings tab: J46 (profile, avatar) and J47 (log out).
+// Tests of the profile screen reached from the settings tab: the profile, the avatar and logging out.
 package com.telvetra.iyoga.student.settings;
 
 import static org.junit.Assert.assertEquals;

@@ -1,4 +1,4 @@
-// J35: booking a lesson time for a paid order (StartYuekeActivity -> ChooseTimeActivity), and its checks (written for this project).
+// Booking a lesson time for a paid order (StartYuekeActivity -> ChooseTimeActivity), and its checks (written for this project).
 package com.telvetra.iyoga.student.timetable;
 
 import static org.junit.Assert.assertEquals;

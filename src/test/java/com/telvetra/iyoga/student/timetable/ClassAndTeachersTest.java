@@ -1,4 +1,4 @@
-// J38 and J39: the class timetable (TableForClss) and my teachers (TabMyTeacherActivity) (written for this project).
+// The class timetable (TableForClss) and my teachers (TabMyTeacherActivity) (written for this project).
 package com.telvetra.iyoga.student.timetable;
 
 import static org.junit.Assert.assertEquals;

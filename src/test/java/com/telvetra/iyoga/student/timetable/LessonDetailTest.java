@@ -1,4 +1,4 @@
-// J37: a lesson's detail (YuekeDetailActivity): reviews, reviewing, changing its time, cancelling, an online lesson (written for this project).
+// A lesson's detail (YuekeDetailActivity): reviews, reviewing, changing its time, cancelling, an online lesson (written for this project).
 package com.telvetra.iyoga.student.timetable;
 
 import static org.junit.Assert.assertEquals;

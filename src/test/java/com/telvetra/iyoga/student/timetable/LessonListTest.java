@@ -1,4 +1,4 @@
-// J34 and J36: the timetable tab's one-to-one lessons by status, and the student's confirmations (written for this project).
+// The timetable tab's one-to-one lessons by status, and the student's confirmations (written for this project).
 package com.telvetra.iyoga.student.timetable;
 
 import static org.junit.Assert.assertEquals;
