@@ -48,8 +48,8 @@ public class KebiaoMainActivity extends FragmentActivity implements View.OnTouch
 	private Fragment frag_class;
 	
 	  @Override
-      protected void onCreate(Bundle arg0) {
-          super.onCreate(arg0);
+      protected void onCreate(Bundle savedInstanceState) {
+          super.onCreate(savedInstanceState);
           requestWindowFeature(Window.FEATURE_NO_TITLE);
           setContentView(R.layout.kebiao);
           cSpUtil = new SharePreferenceUtil(this, "userLogin");
@@ -144,8 +144,8 @@ public class KebiaoMainActivity extends FragmentActivity implements View.OnTouch
 				}
 
 				@Override
-				public Fragment getItem(int arg0) {
-					return mFragments.get(arg0);
+				public Fragment getItem(int position) {
+					return mFragments.get(position);
 				}			
 			};
 		  mViewPager.setAdapter(mAdapter);
@@ -164,12 +164,12 @@ public class KebiaoMainActivity extends FragmentActivity implements View.OnTouch
 			}
 			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				
 			}
 			
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			
 			}
 		});
