@@ -40,8 +40,8 @@ public class TabChatActivity extends FragmentActivity implements
 	private ImageView login_btn;
 	private List<Fragment> mFragments = new ArrayList<Fragment>();
 	private FragmentPagerAdapter mAdapter;
-	private com.telvetra.iyoga.student.activity.ContactBook conbook;
-	private com.telvetra.iyoga.student.activity.MyFriendsList mFrined;
+	private ContactBook conbook;
+	private MyFriendsList mFrined;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -61,7 +61,7 @@ public class TabSettingActivity extends BaseActivity implements
 	@SuppressWarnings("deprecation")
 	private void init_views() {
 		// 添加到activity容器中
-		com.telvetra.iyoga.application.ExitApplication.getInstance()
+		ExitApplication.getInstance()
 				.addActivity(this);
 		head_ly = (RelativeLayout) findViewById(R.id.user_info_ly);
 		head_ly.setOnTouchListener(this);
