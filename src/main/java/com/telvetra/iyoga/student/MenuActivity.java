@@ -122,7 +122,7 @@ public class MenuActivity extends TabActivity implements View.OnClickListener,My
 
 	private void loadingData() {
 		Intent intent = getIntent();
-		tabmark = 1; // the icon of tabpage's default "home"; the static kept an earlier menu's tab
+		tabmark = 1; // the icon of "home", tabpage's default; the static field still holds the tab of an earlier menu
 		if (intent.getExtras() != null) {
 			// The extra also becomes the tab tag used by setCurrentTabByTag. An unknown value
 			// leaves tabmark at 1, and a missing extra keeps "home".
