@@ -13,7 +13,7 @@ final class AccountApi {
 	}
 
 	static void register(BackendServer s) {
-		// GetCheckCodeTask: RegisterInfo{mobile}; E0, data = the code itself
+		// GetCheckCodeTask: RegisterInfo{mobile}; errcode not read, data = the code itself
 		s.register("app/register/send_roundstr", p -> {
 			String mobile = p.str("mobile");
 			if (mobile.isEmpty()) {

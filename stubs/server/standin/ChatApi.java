@@ -72,7 +72,7 @@ final class ChatApi {
 			return ok(fileurl);
 		});
 
-		// SystemMsgTasks: {token}; E0 (data is read even on errors): data[]{id, type, content, create_time}
+		// SystemMsgTasks: {token}; errcode not read: data[]{id, type, content, create_time}
 		s.register("message/actionGetCollectList", p -> {
 			Map<String, Object> me = p.user();
 			if (me == null) {

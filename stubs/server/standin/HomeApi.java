@@ -23,7 +23,7 @@ final class HomeApi {
 	}
 
 	static void register(BackendServer s) {
-		// GetClassificationTask / SecondClassificationTask: ClassificationInfo{parentid, levels, limit, start}; E0
+		// GetClassificationTask / SecondClassificationTask: ClassificationInfo{parentid, levels, limit, start}; errcode not read
 		s.register("categorys/getCategoryList", p -> {
 			String parent = String.valueOf(p.integer("parentid"));
 			int levels = p.integer("levels");
@@ -114,7 +114,7 @@ final class HomeApi {
 		s.register("classvideo/list_classvideo", p -> ok(Store.copy(Store.list("classvideos"))));
 		// GetVideoListTask (no parameters)
 		s.register("classvideo/list_one2onevideo", p -> ok(Store.copy(Store.list("one2onevideos"))));
-		// GetCityTasks (no parameters); E0
+		// GetCityTasks (no parameters); errcode not read
 		s.register("student/courses/get_countryCity", p -> ok(Store.copy(Store.list("countries"))));
 		// ClssDetailTask: CustomerTYInfo{course_id}
 		s.register("student/courses/getClassCourseDetail", p -> {
@@ -167,7 +167,7 @@ final class HomeApi {
 					"createtime", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ')));
 			return ok(Store.row("iscollect", 1));
 		});
-		// GetTeacherAllCreditTsk: MoreCreditModle{token, teacher_id, last_id ("0" = first page)}; E0, newest first
+		// GetTeacherAllCreditTsk: MoreCreditModle{token, teacher_id, last_id ("0" = first page)}; errcode not read, newest first
 		s.register("app/t_comment/list_commentAll", p -> {
 			long last = (long) num(p.str("last_id"));
 			List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();

@@ -113,7 +113,7 @@ final class OrderApi {
 					"余额支付订单" + Store.text(order.get("orderNO")));
 			return ok("");
 		});
-		// OrderFormTask: {token}; E0: all this user's orders, newest first (the app filters by zhuangtai).
+		// OrderFormTask: {token}; errcode not read: all this user's orders, newest first (the app filters by zhuangtai).
 		s.register("student/orders/getMyOrders", p -> {
 			Map<String, Object> user = p.user();
 			List<Object> out = new ArrayList<Object>();

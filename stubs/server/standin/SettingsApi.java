@@ -46,7 +46,7 @@ final class SettingsApi {
 			}
 			return ok("");
 		});
-		// GetUserCreditTasks: TeacherCreditInfo{token, type="1"}; E0: the comments this user wrote, newest first.
+		// GetUserCreditTasks: TeacherCreditInfo{token, type="1"}; errcode not read: the comments this user wrote, newest first.
 		s.register("app/t_comment/list_comment", p -> {
 			Map<String, Object> user = p.user();
 			List<Object> out = new ArrayList<Object>();
@@ -66,7 +66,7 @@ final class SettingsApi {
 			}
 			return ok(out);
 		});
-		// GetUserCollectTask: {token}; E0: the teachers of this user's "collections" rows {userid, teacher_id}.
+		// GetUserCollectTask: {token}; errcode not read: the teachers of this user's "collections" rows {userid, teacher_id}.
 		s.register("student/users/actionGetCollectList", p -> {
 			Map<String, Object> user = p.user();
 			List<Object> out = new ArrayList<Object>();

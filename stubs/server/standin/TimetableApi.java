@@ -38,7 +38,7 @@ final class TimetableApi {
 	}
 
 	static void register(BackendServer s) {
-		// GetYuekeListTasks: YuekeVo{token, status 1..4}; E0: data[] of the lessons in that state. Status 1 also lists
+		// GetYuekeListTasks: YuekeVo{token, status 1..4}; data[] of the lessons in that state. Status 1 also lists
 		// every paid one-to-one order with hours left as a row without lesson (is_teacher_confirm "", "start booking").
 		s.register("student/courses/List_teacherAndStudent_Yueke", p -> {
 			Map<String, Object> user = p.user();
@@ -231,7 +231,7 @@ final class TimetableApi {
 			answer.put("yuekecommentlist", out);
 			return answer;
 		});
-		// ClassTableListTask: {token}; E0: the student's paid class orders (the class timetable).
+		// ClassTableListTask: {token}; errcode not read: the student's paid class orders (the class timetable).
 		s.register("student/courses/classorderlist", p -> {
 			Map<String, Object> user = p.user();
 			List<Object> out = new ArrayList<Object>();

@@ -27,7 +27,7 @@ final class WalletApi {
 	}
 
 	static void register(BackendServer s) {
-		// MoneyBagTask: {token}; E1. data {yue, isset_zhifutixianpass(int), detail[]} (newest first)
+		// MoneyBagTask: {token}; data {yue, isset_zhifutixianpass(int), detail[]} (newest first)
 		s.registerUser("usermoney/get_myWallet", (p, user) -> {
 			List<Map<String, Object>> detail = new ArrayList<Map<String, Object>>();
 			for (Map<String, Object> bill : Store.where("bills", "userid", user.get("id"))) {
@@ -72,15 +72,15 @@ final class WalletApi {
 			}
 			return setPass(user, p);
 		});
-		// GetBankListTsk: {token}; E0. data[]{id, name, fileurl3}
+		// GetBankListTsk: {token}; errcode not read. data[]{id, name, fileurl3}
 		s.registerUser("usermoney/list_bank", (p, user) -> {
 			return ok(Store.copy(Store.list("banks")));
 		});
-		// GetProvinceTasks: {token}; E0. data[]{id, name}
+		// GetProvinceTasks: {token}; errcode not read. data[]{id, name}
 		s.registerUser("usermoney/list_porvince", (p, user) -> {
 			return ok(Store.copy(Store.list("provinces")));
 		});
-		// GetBankCityTasks: AddressInfo{token, province_id}; E0. data[]{id, province_id, name}
+		// GetBankCityTasks: AddressInfo{token, province_id}; errcode not read. data[]{id, province_id, name}
 		s.registerUser("usermoney/list_city", (p, user) -> {
 			return ok(Store.copy(Store.where("cities", "province_id", p.str("province_id"))));
 		});
