@@ -63,7 +63,7 @@ public final class Params {
 		}
 	}
 
-	/** Percent-decoding only ('+' stays '+', as Python's unquote). */
+	/** Percent-decoding only ('+' stays '+', unlike URLDecoder). */
 	static String percentDecode(String s) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] b = s.getBytes(StandardCharsets.UTF_8);

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, written for this project: the start command. Runs the app under
+// The start command, written for this project. Runs the app under
 // Robolectric against the stand-in backend and writes each screen it reaches to target/screens/.
 //   mvn test -Dtest=StartApp                      (a new user: splash, then the login screen)
 //   mvn test -Dtest=StartApp -Dlogin=13800000000:123456   (remembered credentials: splash, auto-login, menu, home tab)
