@@ -89,9 +89,8 @@ public class BankCityListActivity extends BaseActivity{
 
 					Intent intent = new Intent();
 					intent.putExtra("userBankMsg", userBankMsg);
-					// -1 is Activity.RESULT_OK; the caller gets the chosen province and city in
-					// the "userBankMsg" extra.
-					setResult(-1, intent);
+					// The caller gets the chosen province and city in the "userBankMsg" extra.
+					setResult(RESULT_OK, intent);
 					finish();
 					cityflag = 0;
 				}

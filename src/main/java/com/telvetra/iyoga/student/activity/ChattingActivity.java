@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -103,7 +104,7 @@ public class ChattingActivity extends BaseActivity implements MyPushMessageRecei
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
-                            if (UserContants.recodeTime < 1.0) {
+                            if (UserContants.recodeTime < UserContants.MIX_TIME) {
                                 ShowToast.showShort(ChattingActivity.this, R.string.record_time_short_alert);
                                 UserContants.RECODE_STATE = UserContants.RECORD_NO;
                             } else {
@@ -180,7 +181,7 @@ public class ChattingActivity extends BaseActivity implements MyPushMessageRecei
         mMsgInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean handled = false;
-                if (actionId == 4) {
+                if (actionId == EditorInfo.IME_ACTION_SEND) {
                     String msg = mMsgInput.getText().toString();
                     if (TextUtils.isEmpty(msg)) {
                         ShowToast.showShort(ChattingActivity.this, R.string.text_input_empty_alert);

@@ -282,7 +282,7 @@ public class UserInfoActivity extends BaseActivity implements OnTouchListener,On
 		/**
 		 * 照相
 		 */
-		if ((requestCode == 17) && (resultCode == -1) && (data != null)) {
+		if ((requestCode == 17) && (resultCode == RESULT_OK) && (data != null)) {
 
 			// 判断SD卡是否挂载好了
 			if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
