@@ -321,8 +321,7 @@ public class ChattingActivity extends BaseActivity implements MyPushMessageRecei
 
     public void onRefresh() {
         getUnreadMsgTask();
-        mChatMessagesListView.setRefreshTime(new StringBuilder(String.valueOf(TimeUtil
-                .getNowDate())).append(" ").append(TimeUtil.getNowTime()).toString());
+        mChatMessagesListView.setRefreshTime(TimeUtil.getNowDate() + " " + TimeUtil.getNowTime());
     }
 
     public void onClick(View v) {
@@ -392,10 +391,9 @@ public class ChattingActivity extends BaseActivity implements MyPushMessageRecei
         }
         chatMessage.setMyId(mSpUtil.getUserId());
         chatMessage.setFriendId(roominfo.getSendId());
-        chatMessage.setMsg_time(new StringBuilder(String.valueOf(TimeUtil
-                .getNowDate())).append(" ").append(TimeUtil.getNowTime()).toString());
+        chatMessage.setMsg_time(TimeUtil.getNowDate() + " " + TimeUtil.getNowTime());
         chatMessage.setMsg_type(type);
-        chatMessage.setSpeakTime(new StringBuilder(String.valueOf(UserContants.recodeTime)).toString());
+        chatMessage.setSpeakTime(String.valueOf(UserContants.recodeTime));
         chatMessage.setisRead("1");
         saveMsgToDB(chatMessage);
     }
@@ -406,8 +404,7 @@ public class ChattingActivity extends BaseActivity implements MyPushMessageRecei
     @SuppressLint("SdCardPath")
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        String name = new StringBuilder(String.valueOf(TimeUtil.getNowDate()))
-                .append(TimeUtil.getNowTime()).append(".jpg").toString();
+        String name = TimeUtil.getNowDate() + TimeUtil.getNowTime() + ".jpg";
         name = name.replaceAll("-", "").replaceAll(":", "");
         // 拍照处理
         if (requestCode == 17 && resultCode == RESULT_OK && data != null) {
@@ -420,8 +417,7 @@ public class ChattingActivity extends BaseActivity implements MyPushMessageRecei
                 if (!file.exists()) {
                     file.mkdirs();
                 }
-                String filename = new StringBuilder(String.valueOf(file.getPath())).append("/").append(name)
-                        .toString();
+                String filename = file.getPath() + "/" + name;
                 try {
                     fout = new FileOutputStream(filename);
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
@@ -459,8 +455,7 @@ public class ChattingActivity extends BaseActivity implements MyPushMessageRecei
                 if (!file.exists()) {
                     file.mkdirs();
                 }
-                String filename = new StringBuilder(String.valueOf(file.getPath())).append("/").append(name)
-                        .toString();
+                String filename = file.getPath() + "/" + name;
                 try {
                     fout = new FileOutputStream(filename);
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
