@@ -408,7 +408,7 @@ public class ChattingActivity extends BaseActivity implements MyPushMessageRecei
         name = name.replaceAll("-", "").replaceAll(":", "");
         // 拍照处理
         if (requestCode == 17 && resultCode == RESULT_OK && data != null) {
-            if (!Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)) {
+            if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 ShowToast.showShort(ChattingActivity.this, R.string.no_sdcard);
             } else {
                 Bitmap bitmap = (Bitmap) data.getExtras().get("data");
@@ -483,27 +483,26 @@ public class ChattingActivity extends BaseActivity implements MyPushMessageRecei
     @SuppressWarnings("deprecation")
     public void upLoadAllMsg(String msgPath, final String type) {
         try {
-            final String SendType = type;
             String requestUrl = "http://www.yogachat.example/index.php/message/send_message/";
             final RequestParams params = new RequestParams();// 创建RequestParams添加的请求参数
             params.put("token", mSpUtil.getToken());
             params.put("dst_user_id", roominfo.getSendId());
             // 设备类型 默认安卓（3）
             params.put("devicetype", 3);
-            if (SendType.equals("text")) {
+            if (type.equals("text")) {
                 params.put("file_type", "text");// 文本
                 params.put("title", msgPath);// 发送内容
                 params.put("spantime", "");
-                setLocalMsg(msgPath, SendType);
+                setLocalMsg(msgPath, type);
                 mMsgInput.setText("");// 清空输入框
-            } else if (SendType.equals("picture")) {
+            } else if (type.equals("picture")) {
                 File file = new File(msgPath);
                 if (file.exists() && file.length() > 0) {
                     params.put("file_type", "picture");// 图片
                     params.put("uploadfile", file);
                     params.put("spantime", "");
                 }
-            } else if (SendType.equals("voice")) {
+            } else if (type.equals("voice")) {
                 File file = new File(msgPath);
                 if (file.exists() && file.length() > 0) {
                     params.put("file_type", "voice");// 音频
@@ -519,12 +518,11 @@ public class ChattingActivity extends BaseActivity implements MyPushMessageRecei
                     if (responseCode == 200) {
                         String strBody = new String(responseBody);
                         try {
-                            JSONObject resultAllata = new JSONObject(
-                                    strBody.toString());
+                            JSONObject resultAllata = new JSONObject(strBody);
                             if (resultAllata.getInt("errcode") == 0) {
                                 String resultPath = resultAllata.getString("data");
                                 if (!resultPath.equals("")) {
-                                    setLocalMsg(resultPath, SendType);
+                                    setLocalMsg(resultPath, type);
                                 }
                             } else {
                                 ShowToast.showShort(ChattingActivity.this, resultAllata.getString("errdesc"));

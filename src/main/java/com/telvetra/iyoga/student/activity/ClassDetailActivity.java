@@ -90,7 +90,7 @@ public class ClassDetailActivity extends BaseActivity implements
 		teach_plan_imageview = (ImageView) findViewById(R.id.teach_plan_imageview);
 		text_intro = (TextView) findViewById(R.id.text_intro);
 		text_plan = (TextView) findViewById(R.id.text_plan);
-		ly_view1 = (View) findViewById(R.id.include_item_one);
+		ly_view1 = findViewById(R.id.include_item_one);
 		teacher_name = (TextView) ly_view1.findViewById(R.id.class_teacher_name);
 		stu_count = (TextView) ly_view1.findViewById(R.id.class_stu_count);
 		class_hour = (TextView) ly_view1.findViewById(R.id.class_hour);
@@ -101,7 +101,7 @@ public class ClassDetailActivity extends BaseActivity implements
 		fit_people.setOnTouchListener(this);
 		class_introduce = (TextView) ly_view1.findViewById(R.id.class_introduce);
 
-		ly_view2 = (View) findViewById(R.id.include_item_two);
+		ly_view2 = findViewById(R.id.include_item_two);
 		plan_listview = (MyListView) ly_view2.findViewById(R.id.class_my_plan_list);
 	}
 

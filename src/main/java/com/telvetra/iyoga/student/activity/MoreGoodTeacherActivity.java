@@ -70,10 +70,8 @@ public class MoreGoodTeacherActivity extends BaseActivity implements
 	public boolean onTouch(View v, MotionEvent event) {
 		// ACTION_UP is consumed and ignored; the back action runs on other events such as
 		// ACTION_DOWN.
-		boolean aa = true;
 		if (event.getAction() == MotionEvent.ACTION_UP)
-			return aa;
-		aa = false;
+			return true;
 		switch (v.getId()) {
 		case R.id.btn_back:
 			finish();
@@ -82,7 +80,7 @@ public class MoreGoodTeacherActivity extends BaseActivity implements
 		default:
 			break;
 		}
-		return aa;
+		return false;
 	}
 
 	public void showMoreList(List<VideoListInfo> mlistData) {

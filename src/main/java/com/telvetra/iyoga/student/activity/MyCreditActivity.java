@@ -145,10 +145,8 @@ public class MyCreditActivity extends BaseActivity implements View.OnTouchListen
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		// ACTION_UP is consumed and ignored; tabs switch on the other touch events.
-		boolean aa = true;
 		if (event.getAction() == MotionEvent.ACTION_UP)
-			return aa;
-		aa = false;
+			return true;
 		switch (v.getId()) {
 		case R.id.btn_back:
 			finish();
@@ -176,7 +174,7 @@ public class MyCreditActivity extends BaseActivity implements View.OnTouchListen
 		default:
 			break;
 		}
-		return aa;
+		return false;
 	}
 
 	/**

@@ -41,7 +41,6 @@ public class MyFriendsList extends Fragment implements PullDownView.IXListViewLi
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		LayoutInflater.from(getActivity());
 		fSpUtil = new SharePreferenceUtil(getActivity(), "userLogin");
 		LoadingData();
 	}

@@ -109,20 +109,13 @@ public class OrganizitionActivity extends BaseActivity implements
 	}
 
 	private boolean containsString(String src, String dest) {
-		boolean flag = false;
-		if (src.contains(dest)) {
-			flag = true;
-		}
-		return flag;
+		return src.contains(dest);
 	}
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		switch (event.getAction()) {
-		default:
-			break;
 		// Consumes ACTION_UP; the back action runs on any other action, typically ACTION_DOWN.
-		case MotionEvent.ACTION_UP:
+		if (event.getAction() == MotionEvent.ACTION_UP) {
 			return true;
 		}
 

@@ -78,7 +78,6 @@ public class TableForOne extends Fragment implements IXListViewListener, OnTouch
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		LayoutInflater.from(getActivity());
 		// Registered here and removed in onDestroy; without the removal the receiver would keep
 		// calling a destroyed fragment.
 		MyPushMessageReceiver.systemListeners.add(this);

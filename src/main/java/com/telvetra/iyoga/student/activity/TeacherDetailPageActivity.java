@@ -140,7 +140,7 @@ public class TeacherDetailPageActivity extends BaseActivity implements
 		save_this.setOnClickListener(this);
 		btn_share = (Button) findViewById(R.id.btn_share);
 		btn_share.setOnClickListener(this);
-		ly_view1 = (View) findViewById(R.id.include_ly_one);
+		ly_view1 = findViewById(R.id.include_ly_one);
 		t_introduce = (TextView) ly_view1.findViewById(R.id.teacher_introduce);
 		t_techang = (TextView) ly_view1.findViewById(R.id.teacher_techang);
 		t_method = (TextView) ly_view1.findViewById(R.id.teacher_method);
@@ -165,7 +165,7 @@ public class TeacherDetailPageActivity extends BaseActivity implements
 		orgran_introduce = (TextView) ly_view1
 				.findViewById(R.id.organ_introduce);
 
-		ly_view2 = (View) findViewById(R.id.include_ly_two);
+		ly_view2 = findViewById(R.id.include_ly_two);
 		t_good_count = (TextView) ly_view2.findViewById(R.id.teacher_good_jude);
 		t_stu_count = (TextView) ly_view2.findViewById(R.id.teacher_stu_count);
 		t_teach_time = (TextView) ly_view2

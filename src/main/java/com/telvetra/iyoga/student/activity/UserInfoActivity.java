@@ -423,7 +423,7 @@ public class UserInfoActivity extends BaseActivity implements OnTouchListener,On
 					if(responseCode == 200){
 						String strBody = new String(resultmsg);
 						try {
-							JSONObject resultAllata = new JSONObject(strBody.toString());
+							JSONObject resultAllata = new JSONObject(strBody);
 							if(!resultAllata.getString("avatar").equals("")){
 								mcustomInfo.setHeadicon(resultAllata.getString("avatar"));
 								new DownLoadImage(head_icon).execute(mcustomInfo.getHeadicon());
@@ -494,9 +494,7 @@ public class UserInfoActivity extends BaseActivity implements OnTouchListener,On
 			// 初始化日期选择,把年月日以字符串形式显示
 			@Override
 			public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-				StringBuffer sb = new StringBuffer();
-				sb.append(String.format("%d-%02d-%02d", year, monthOfYear + 1, dayOfMonth));
-				allMsg = sb.toString();
+				allMsg = String.format("%d-%02d-%02d", year, monthOfYear + 1, dayOfMonth);
 				
 			}
 		});
