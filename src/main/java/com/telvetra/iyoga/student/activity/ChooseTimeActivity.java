@@ -108,14 +108,14 @@ public class ChooseTimeActivity extends BaseActivity implements View.OnClickList
 					@Override
 					public void onTimeChanged(TimePicker view, int hourOfDay,
 							int minute) {
-						String end_time = String.valueOf(minute);
+						String minuteText = String.valueOf(minute);
 						// Minutes are not zero-padded here, so 9:05 is stored as "9:5:00", while
 						// the displayed from_time below is padded to "9:05".
 						start_time = hourOfDay + ":" + minute + ":" + "00";
 						if (minute < 10) {
-							end_time = "0" + minute;
+							minuteText = "0" + minute;
 						}
-						from_time = hourOfDay + ":" + end_time;
+						from_time = hourOfDay + ":" + minuteText;
 						String sub_hour = String.valueOf(mHour);
 						String str = Utils.addDateMinut(from_time, sub_hour);
 						show_time.setText(from_time + "~" + str);

@@ -95,9 +95,9 @@ public class MoreGoodTeacherActivity extends BaseActivity implements
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// row 0 is the pull-down header
-				VideoListInfo intentIfo = videolist.get(position - 1);
+				VideoListInfo videoInfo = videolist.get(position - 1);
 				Intent intent = new Intent();
-				intent.putExtra("userid", intentIfo.getTeacherId());
+				intent.putExtra("userid", videoInfo.getTeacherId());
 				intent.setClass(MoreGoodTeacherActivity.this,
 						TeacherDetailPageActivity.class);
 				startActivity(intent);

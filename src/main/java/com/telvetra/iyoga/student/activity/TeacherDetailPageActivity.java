@@ -621,11 +621,11 @@ public class TeacherDetailPageActivity extends BaseActivity implements
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
             for(int i =0;i<imageViews.length;i++){
             	// The selected dot is set on every pass, and every other index is reset to normal.
-            	imageViews[arg0].setBackgroundResource(R.drawable.img_dian_down);
-            	if(arg0!=i){
+            	imageViews[position].setBackgroundResource(R.drawable.img_dian_down);
+            	if(position!=i){
             		imageViews[i].setBackgroundResource(R.drawable.img_dian_normal);
             	}
             }

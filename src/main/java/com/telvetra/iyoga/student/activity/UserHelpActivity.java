@@ -79,9 +79,9 @@ public class UserHelpActivity extends BaseActivity implements View.OnTouchListen
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// The done button shows only on the last page; with six images that is index 5.
-			if(arg0 == imagelist.size() - 1){
+			if(position == imagelist.size() - 1){
 				ly_done.setVisibility(View.VISIBLE);
 			}else{
 				ly_done.setVisibility(View.GONE);

@@ -423,9 +423,9 @@ public class UserInfoActivity extends BaseActivity implements OnTouchListener,On
 					if(responseCode == 200){
 						String strBody = new String(resultmsg);
 						try {
-							JSONObject resultAllata = new JSONObject(strBody);
-							if(!resultAllata.getString("avatar").equals("")){
-								mcustomInfo.setHeadicon(resultAllata.getString("avatar"));
+							JSONObject result = new JSONObject(strBody);
+							if(!result.getString("avatar").equals("")){
+								mcustomInfo.setHeadicon(result.getString("avatar"));
 								new DownLoadImage(head_icon).execute(mcustomInfo.getHeadicon());
 								CustomerUtil.saveUserInfo(UserInfoActivity.this, mcustomInfo);
 								ShowToast.showShort(UserInfoActivity.this, R.string.headicon_upload_success);
