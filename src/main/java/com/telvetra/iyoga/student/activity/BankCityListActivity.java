@@ -34,7 +34,7 @@ public class BankCityListActivity extends BaseActivity{
 	private BankCityAdapter cityAdapter;
 	
     /**
-     * Shows which list is active: 1 after provinces load, cleared once a province is picked;
+     * Shows which list is active: 1 after provinces load, cleared once the cities load;
      * cityflag is 2 after cities load. Item clicks read these to know what the list holds.
      */
     private int provinceflag = 0;

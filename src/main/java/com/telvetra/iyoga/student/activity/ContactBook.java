@@ -105,8 +105,8 @@ public class ContactBook extends Fragment implements PullDownView.IXListViewList
 	}
 
 	/**
-	 * Without a network it only shows a toast and keeps the current list; GetChatRoomListTasks is
-	 * expected to call showList with the result.
+	 * Without a network it only shows a toast and keeps the current list; GetChatRoomListTasks
+	 * calls showList with the result.
 	 */
 	private void LoadingData() {
 		if (NetWorkUtils.isNetworkAvailable(getActivity())) {

@@ -108,7 +108,6 @@ public class MoreGoodTeacherActivity extends BaseActivity implements
 
 	@Override
 	public void onRefresh() {
-		// Unlike the first load, a refresh also shows the progress dialog.
 		getVideoList();
 		more_teacher_list.setRefreshTime(TimeUtil.getNowDate() + " "
 				+ TimeUtil.getNowTime());

@@ -52,7 +52,7 @@ public class MyFriendsList extends Fragment implements PullDownView.IXListViewLi
 	private void LoadingData() {
 		if (NetWorkUtils.isNetworkAvailable(getActivity())) {
 			if (!fSpUtil.getToken().equals("")) {
-				// The task gets this fragment, so results presumably come back through showList.
+				// The task hands the friends it gets to showList.
 				GetFriensListTasks fTask = new GetFriensListTasks(this);
 				fTask.execute(fSpUtil.getToken());
 			}

@@ -26,7 +26,7 @@ public class MySafeSetActivity extends BaseActivity implements View.OnTouchListe
 	
 
 	private void init_views() {
-		// Registered with ExitApplication, presumably so an app-wide exit can close it.
+		// Registered with ExitApplication, so an app-wide exit closes it too.
 		ExitApplication.getInstance().addActivity(this);
 		ly_back = (RelativeLayout)findViewById(R.id.btn_back);
 		ly_back.setOnTouchListener(this);

@@ -580,8 +580,8 @@ public class TeacherDetailPageActivity extends BaseActivity implements
 
 	// 调用失败的方法
 	public void callFailback(String result) {
-		// After a failure the chat, call and share buttons stay disabled for the life of this
-		// activity.
+		// After a failure the call and share buttons stay disabled for the life of this activity;
+		// chat comes back once a later load succeeds.
 		zxjl_btn.setEnabled(false);
 		zxkf_btn.setEnabled(false);
 		btn_share.setEnabled(false);

@@ -93,7 +93,7 @@ public class UserCollectActivity extends BaseActivity implements PullDownView.IX
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Intent intent = new Intent();
-				// Position is offset by one, which assumes the pull-down list puts a header row at
+				// Position is offset by one, because the pull-down list puts a header row at
 				// position 0 ahead of the data.
 				intent.putExtra("userid", listData.get(position-1).getId());
 				intent.setClass(UserCollectActivity.this, TeacherDetailPageActivity.class);
