@@ -34,7 +34,7 @@ public class BankCityListActivity extends BaseActivity{
 	private BankCityAdapter cityAdapter;
 	
     /**
-     * Shows which list is active: 1 after provinces load, cleared once a province is picked;
+     * Shows which list is active: 1 after provinces load, cleared once the cities load;
      * cityflag is 2 after cities load. Item clicks read these to know what the list holds.
      */
     private int provinceflag = 0;
@@ -89,9 +89,8 @@ public class BankCityListActivity extends BaseActivity{
 
 					Intent intent = new Intent();
 					intent.putExtra("userBankMsg", userBankMsg);
-					// -1 is Activity.RESULT_OK; the caller gets the chosen province and city in
-					// the "userBankMsg" extra.
-					setResult(-1, intent);
+					// The caller gets the chosen province and city in the "userBankMsg" extra.
+					setResult(RESULT_OK, intent);
 					finish();
 					cityflag = 0;
 				}

@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -103,7 +104,7 @@ public class ChattingActivity extends BaseActivity implements MyPushMessageRecei
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
-                            if (UserContants.recodeTime < 1.0) {
+                            if (UserContants.recodeTime < UserContants.MIX_TIME) {
                                 ShowToast.showShort(ChattingActivity.this, R.string.record_time_short_alert);
                                 UserContants.RECODE_STATE = UserContants.RECORD_NO;
                             } else {
@@ -180,7 +181,7 @@ public class ChattingActivity extends BaseActivity implements MyPushMessageRecei
         mMsgInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean handled = false;
-                if (actionId == 4) {
+                if (actionId == EditorInfo.IME_ACTION_SEND) {
                     String msg = mMsgInput.getText().toString();
                     if (TextUtils.isEmpty(msg)) {
                         ShowToast.showShort(ChattingActivity.this, R.string.text_input_empty_alert);
@@ -320,8 +321,7 @@ public class ChattingActivity extends BaseActivity implements MyPushMessageRecei
 
     public void onRefresh() {
         getUnreadMsgTask();
-        mChatMessagesListView.setRefreshTime(new StringBuilder(String.valueOf(TimeUtil
-                .getNowDate())).append(" ").append(TimeUtil.getNowTime()).toString());
+        mChatMessagesListView.setRefreshTime(TimeUtil.getNowDate() + " " + TimeUtil.getNowTime());
     }
 
     public void onClick(View v) {
@@ -391,10 +391,9 @@ public class ChattingActivity extends BaseActivity implements MyPushMessageRecei
         }
         chatMessage.setMyId(mSpUtil.getUserId());
         chatMessage.setFriendId(roominfo.getSendId());
-        chatMessage.setMsg_time(new StringBuilder(String.valueOf(TimeUtil
-                .getNowDate())).append(" ").append(TimeUtil.getNowTime()).toString());
+        chatMessage.setMsg_time(TimeUtil.getNowDate() + " " + TimeUtil.getNowTime());
         chatMessage.setMsg_type(type);
-        chatMessage.setSpeakTime(new StringBuilder(String.valueOf(UserContants.recodeTime)).toString());
+        chatMessage.setSpeakTime(String.valueOf(UserContants.recodeTime));
         chatMessage.setisRead("1");
         saveMsgToDB(chatMessage);
     }
@@ -405,12 +404,11 @@ public class ChattingActivity extends BaseActivity implements MyPushMessageRecei
     @SuppressLint("SdCardPath")
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        String name = new StringBuilder(String.valueOf(TimeUtil.getNowDate()))
-                .append(TimeUtil.getNowTime()).append(".jpg").toString();
+        String name = TimeUtil.getNowDate() + TimeUtil.getNowTime() + ".jpg";
         name = name.replaceAll("-", "").replaceAll(":", "");
         // 拍照处理
         if (requestCode == 17 && resultCode == RESULT_OK && data != null) {
-            if (!Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)) {
+            if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 ShowToast.showShort(ChattingActivity.this, R.string.no_sdcard);
             } else {
                 Bitmap bitmap = (Bitmap) data.getExtras().get("data");
@@ -419,8 +417,7 @@ public class ChattingActivity extends BaseActivity implements MyPushMessageRecei
                 if (!file.exists()) {
                     file.mkdirs();
                 }
-                String filename = new StringBuilder(String.valueOf(file.getPath())).append("/").append(name)
-                        .toString();
+                String filename = file.getPath() + "/" + name;
                 try {
                     fout = new FileOutputStream(filename);
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
@@ -458,8 +455,7 @@ public class ChattingActivity extends BaseActivity implements MyPushMessageRecei
                 if (!file.exists()) {
                     file.mkdirs();
                 }
-                String filename = new StringBuilder(String.valueOf(file.getPath())).append("/").append(name)
-                        .toString();
+                String filename = file.getPath() + "/" + name;
                 try {
                     fout = new FileOutputStream(filename);
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
@@ -487,27 +483,26 @@ public class ChattingActivity extends BaseActivity implements MyPushMessageRecei
     @SuppressWarnings("deprecation")
     public void upLoadAllMsg(String msgPath, final String type) {
         try {
-            final String SendType = type;
             String requestUrl = "http://www.yogachat.example/index.php/message/send_message/";
             final RequestParams params = new RequestParams();// 创建RequestParams添加的请求参数
             params.put("token", mSpUtil.getToken());
             params.put("dst_user_id", roominfo.getSendId());
             // 设备类型 默认安卓（3）
             params.put("devicetype", 3);
-            if (SendType.equals("text")) {
+            if (type.equals("text")) {
                 params.put("file_type", "text");// 文本
                 params.put("title", msgPath);// 发送内容
                 params.put("spantime", "");
-                setLocalMsg(msgPath, SendType);
+                setLocalMsg(msgPath, type);
                 mMsgInput.setText("");// 清空输入框
-            } else if (SendType.equals("picture")) {
+            } else if (type.equals("picture")) {
                 File file = new File(msgPath);
                 if (file.exists() && file.length() > 0) {
                     params.put("file_type", "picture");// 图片
                     params.put("uploadfile", file);
                     params.put("spantime", "");
                 }
-            } else if (SendType.equals("voice")) {
+            } else if (type.equals("voice")) {
                 File file = new File(msgPath);
                 if (file.exists() && file.length() > 0) {
                     params.put("file_type", "voice");// 音频
@@ -523,15 +518,14 @@ public class ChattingActivity extends BaseActivity implements MyPushMessageRecei
                     if (responseCode == 200) {
                         String strBody = new String(responseBody);
                         try {
-                            JSONObject resultAllata = new JSONObject(
-                                    strBody.toString());
-                            if (resultAllata.getInt("errcode") == 0) {
-                                String resultPath = resultAllata.getString("data");
+                            JSONObject result = new JSONObject(strBody);
+                            if (result.getInt("errcode") == 0) {
+                                String resultPath = result.getString("data");
                                 if (!resultPath.equals("")) {
-                                    setLocalMsg(resultPath, SendType);
+                                    setLocalMsg(resultPath, type);
                                 }
                             } else {
-                                ShowToast.showShort(ChattingActivity.this, resultAllata.getString("errdesc"));
+                                ShowToast.showShort(ChattingActivity.this, result.getString("errdesc"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

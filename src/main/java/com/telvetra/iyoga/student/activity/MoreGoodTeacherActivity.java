@@ -70,10 +70,8 @@ public class MoreGoodTeacherActivity extends BaseActivity implements
 	public boolean onTouch(View v, MotionEvent event) {
 		// ACTION_UP is consumed and ignored; the back action runs on other events such as
 		// ACTION_DOWN.
-		boolean aa = true;
 		if (event.getAction() == MotionEvent.ACTION_UP)
-			return aa;
-		aa = false;
+			return true;
 		switch (v.getId()) {
 		case R.id.btn_back:
 			finish();
@@ -82,7 +80,7 @@ public class MoreGoodTeacherActivity extends BaseActivity implements
 		default:
 			break;
 		}
-		return aa;
+		return false;
 	}
 
 	public void showMoreList(List<VideoListInfo> mlistData) {
@@ -97,9 +95,9 @@ public class MoreGoodTeacherActivity extends BaseActivity implements
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// row 0 is the pull-down header
-				VideoListInfo intentIfo = videolist.get(position - 1);
+				VideoListInfo videoInfo = videolist.get(position - 1);
 				Intent intent = new Intent();
-				intent.putExtra("userid", intentIfo.getTeacherId());
+				intent.putExtra("userid", videoInfo.getTeacherId());
 				intent.setClass(MoreGoodTeacherActivity.this,
 						TeacherDetailPageActivity.class);
 				startActivity(intent);
@@ -110,7 +108,6 @@ public class MoreGoodTeacherActivity extends BaseActivity implements
 
 	@Override
 	public void onRefresh() {
-		// Unlike the first load, a refresh also shows the progress dialog.
 		getVideoList();
 		more_teacher_list.setRefreshTime(TimeUtil.getNowDate() + " "
 				+ TimeUtil.getNowTime());

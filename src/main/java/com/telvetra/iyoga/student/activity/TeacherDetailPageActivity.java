@@ -140,7 +140,7 @@ public class TeacherDetailPageActivity extends BaseActivity implements
 		save_this.setOnClickListener(this);
 		btn_share = (Button) findViewById(R.id.btn_share);
 		btn_share.setOnClickListener(this);
-		ly_view1 = (View) findViewById(R.id.include_ly_one);
+		ly_view1 = findViewById(R.id.include_ly_one);
 		t_introduce = (TextView) ly_view1.findViewById(R.id.teacher_introduce);
 		t_techang = (TextView) ly_view1.findViewById(R.id.teacher_techang);
 		t_method = (TextView) ly_view1.findViewById(R.id.teacher_method);
@@ -165,7 +165,7 @@ public class TeacherDetailPageActivity extends BaseActivity implements
 		orgran_introduce = (TextView) ly_view1
 				.findViewById(R.id.organ_introduce);
 
-		ly_view2 = (View) findViewById(R.id.include_ly_two);
+		ly_view2 = findViewById(R.id.include_ly_two);
 		t_good_count = (TextView) ly_view2.findViewById(R.id.teacher_good_jude);
 		t_stu_count = (TextView) ly_view2.findViewById(R.id.teacher_stu_count);
 		t_teach_time = (TextView) ly_view2
@@ -580,8 +580,8 @@ public class TeacherDetailPageActivity extends BaseActivity implements
 
 	// 调用失败的方法
 	public void callFailback(String result) {
-		// After a failure the chat, call and share buttons stay disabled for the life of this
-		// activity.
+		// After a failure the call and share buttons stay disabled for the life of this activity;
+		// chat comes back once a later load succeeds.
 		zxjl_btn.setEnabled(false);
 		zxkf_btn.setEnabled(false);
 		btn_share.setEnabled(false);
@@ -621,11 +621,11 @@ public class TeacherDetailPageActivity extends BaseActivity implements
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
             for(int i =0;i<imageViews.length;i++){
             	// The selected dot is set on every pass, and every other index is reset to normal.
-            	imageViews[arg0].setBackgroundResource(R.drawable.img_dian_down);
-            	if(arg0!=i){
+            	imageViews[position].setBackgroundResource(R.drawable.img_dian_down);
+            	if(position!=i){
             		imageViews[i].setBackgroundResource(R.drawable.img_dian_normal);
             	}
             }

@@ -282,7 +282,7 @@ public class UserInfoActivity extends BaseActivity implements OnTouchListener,On
 		/**
 		 * 照相
 		 */
-		if ((requestCode == 17) && (resultCode == -1) && (data != null)) {
+		if ((requestCode == 17) && (resultCode == RESULT_OK) && (data != null)) {
 
 			// 判断SD卡是否挂载好了
 			if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -423,9 +423,9 @@ public class UserInfoActivity extends BaseActivity implements OnTouchListener,On
 					if(responseCode == 200){
 						String strBody = new String(resultmsg);
 						try {
-							JSONObject resultAllata = new JSONObject(strBody.toString());
-							if(!resultAllata.getString("avatar").equals("")){
-								mcustomInfo.setHeadicon(resultAllata.getString("avatar"));
+							JSONObject result = new JSONObject(strBody);
+							if(!result.getString("avatar").equals("")){
+								mcustomInfo.setHeadicon(result.getString("avatar"));
 								new DownLoadImage(head_icon).execute(mcustomInfo.getHeadicon());
 								CustomerUtil.saveUserInfo(UserInfoActivity.this, mcustomInfo);
 								ShowToast.showShort(UserInfoActivity.this, R.string.headicon_upload_success);
@@ -494,9 +494,7 @@ public class UserInfoActivity extends BaseActivity implements OnTouchListener,On
 			// 初始化日期选择,把年月日以字符串形式显示
 			@Override
 			public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-				StringBuffer sb = new StringBuffer();
-				sb.append(String.format("%d-%02d-%02d", year, monthOfYear + 1, dayOfMonth));
-				allMsg = sb.toString();
+				allMsg = String.format("%d-%02d-%02d", year, monthOfYear + 1, dayOfMonth);
 				
 			}
 		});
