@@ -518,14 +518,14 @@ public class ChattingActivity extends BaseActivity implements MyPushMessageRecei
                     if (responseCode == 200) {
                         String strBody = new String(responseBody);
                         try {
-                            JSONObject result = new JSONObject(strBody);
-                            if (result.getInt("errcode") == 0) {
-                                String resultPath = result.getString("data");
+                            JSONObject resultAllData = new JSONObject(strBody);
+                            if (resultAllData.getInt("errcode") == 0) {
+                                String resultPath = resultAllData.getString("data");
                                 if (!resultPath.equals("")) {
                                     setLocalMsg(resultPath, type);
                                 }
                             } else {
-                                ShowToast.showShort(ChattingActivity.this, result.getString("errdesc"));
+                                ShowToast.showShort(ChattingActivity.this, resultAllData.getString("errdesc"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -423,9 +423,9 @@ public class UserInfoActivity extends BaseActivity implements OnTouchListener,On
 					if(responseCode == 200){
 						String strBody = new String(resultmsg);
 						try {
-							JSONObject result = new JSONObject(strBody);
-							if(!result.getString("avatar").equals("")){
-								mcustomInfo.setHeadicon(result.getString("avatar"));
+							JSONObject resultAllData = new JSONObject(strBody);
+							if(!resultAllData.getString("avatar").equals("")){
+								mcustomInfo.setHeadicon(resultAllData.getString("avatar"));
 								new DownLoadImage(head_icon).execute(mcustomInfo.getHeadicon());
 								CustomerUtil.saveUserInfo(UserInfoActivity.this, mcustomInfo);
 								ShowToast.showShort(UserInfoActivity.this, R.string.headicon_upload_success);
