@@ -129,7 +129,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			viewHolder.msg_pic.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Intent showintent = new Intent(context,
 							CameraActivity.class);
 					Bundle bundle = new Bundle();

@@ -30,13 +30,13 @@ public class HelpViewPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == arg1;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	@Override
-	public void destroyItem(View view, int position, Object arg2) {
-		((ViewPager) view).removeView((View) arg2);
+	public void destroyItem(View view, int position, Object object) {
+		((ViewPager) view).removeView((View) object);
 	}
 
 	@Override

@@ -38,19 +38,17 @@ public class PicViewPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0==arg1;
+	public boolean isViewFromObject(View view, Object object) {
+		return view==object;
 	}
 
 
 	@Override
-	public void destroyItem(View view, int position, Object arg2) {
-		((ViewPager) view).removeView((View) arg2);  
+	public void destroyItem(View view, int position, Object object) {
+		((ViewPager) view).removeView((View) object);  
 	}
 	@Override
 	public Object instantiateItem(View view, final int position) {
-		// Copied into a final local so the click listener can read the page index.
-		final int pos = position; 
 		LayoutInflater mInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View viewitem= mInflater.inflate(R.layout.picviewpaper_item, null); 
@@ -64,7 +62,7 @@ public class PicViewPagerAdapter extends PagerAdapter {
 					ShowToast.showShort(context, R.string.no_pic_resource);
 					return;
 				}
-				ClssPhotos info = piclist.get(pos);
+				ClssPhotos info = piclist.get(position);
 				// Opens the viewer only when the original picture path is non-empty; it is passed
 				// under the "camera" key.
 				if (info.getOrginPic() == null || "".equals(info.getOrginPic())) {

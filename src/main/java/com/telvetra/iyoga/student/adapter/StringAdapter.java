@@ -50,7 +50,6 @@ public class StringAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final int selectposition = position;
 		ViewHolder holder = null;
 		if (convertView == null) {
 			holder = new ViewHolder();
@@ -63,7 +62,7 @@ public class StringAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		// Text colour is set in both branches because rows are recycled.
-		if (selectMap.get(selectposition) == null) {
+		if (selectMap.get(position) == null) {
 			holder.sub_name.setTextColor(context.getResources().getColor(
 					R.color.black));
 		} else {

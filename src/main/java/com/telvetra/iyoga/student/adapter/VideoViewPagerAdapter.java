@@ -57,17 +57,16 @@ public class VideoViewPagerAdapter extends PagerAdapter {
 
 		scrollView = inflater.inflate(R.layout.viewpaper_item, null);
 		ImageButton playbtn = (ImageButton) scrollView.findViewById(R.id.play);
-		final int pos = position;
 		playbtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				// On the placeholder page get(pos) would be out of range, so the empty list is
+				// On the placeholder page get(position) would be out of range, so the empty list is
 				// checked first.
 				if (introvediolist == null || introvediolist.size() == 0) {
 					ShowToast.showShort(context, R.string.no_video);
 				} else {
-					IntroduceVideoInfo videoinfo = introvediolist.get(pos);
+					IntroduceVideoInfo videoinfo = introvediolist.get(position);
 					String path = videoinfo.getFile_url();
 					// A null or empty URL gets the same no-video toast instead of an intent.
 					if (path == null || "".equals(path)) {
