@@ -124,14 +124,11 @@ public class UserCreditAdapterTwo extends BaseAdapter {
 		//评价老师的类型
 		if(credittype == 2)
 		{
-			// 8 is View.GONE, so the score line takes no layout space.
-			holder.credit_msg.setVisibility(8);
+			holder.credit_msg.setVisibility(View.GONE);
 		}
 		else
 		{
-			// 0 is View.VISIBLE. The scores appear in a fixed order: description match, teaching
-			// attitude, response speed.
-			holder.credit_msg.setVisibility(0);
+			holder.credit_msg.setVisibility(View.VISIBLE);
 			holder.credit_msg.setText("描述相符: "+info.getCreditInfo1()+"  教学态度: "+info.getCreditInfo2()+"  响应速度: "+info.getCreditInfo3());
 		}
 		

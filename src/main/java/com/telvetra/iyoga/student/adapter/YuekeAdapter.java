@@ -147,13 +147,12 @@ public class YuekeAdapter extends BaseAdapter
 
         holder.subject_date_info.setText(subject_date_info);
 
-        // Status 2 (waiting for class) shows only a background. 8 is View.GONE, so the action
-        // button takes no space.
+        // Status 2 (waiting for class) shows only a background.
         if (info.getStatus() == 2)
         {
             // 等待上课
             holder.status_ly.setBackgroundResource(R.drawable.forsk_icon);
-            holder.go_dowhat.setVisibility(8);
+            holder.go_dowhat.setVisibility(View.GONE);
         }
         else if (info.getStatus() == 3)
         {
@@ -208,7 +207,7 @@ public class YuekeAdapter extends BaseAdapter
             }
             else
             {
-                holder.go_dowhat.setVisibility(8);
+                holder.go_dowhat.setVisibility(View.GONE);
             }
         }
 
