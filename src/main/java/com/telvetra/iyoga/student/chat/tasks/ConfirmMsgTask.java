@@ -35,8 +35,8 @@ public class ConfirmMsgTask extends AsyncTask<ConfimMsgVo, String, String> {
 			httputils.getHttpClient();
 			String result = httputils.doGet(requestUrl);
 
-			if(!result.toString().equals("")){
-				JSONObject resultJson = new JSONObject(result.toString());
+			if(!result.equals("")){
+				JSONObject resultJson = new JSONObject(result);
 				if(resultJson.getInt("errcode") == 0){
 					resultFlag = "S";
 				}else{

@@ -37,8 +37,8 @@ public class GetChatMsgTask extends AsyncTask<ChatSendVo, String, String> {
 			httputils.getHttpClient();
 			String result = httputils.doGet(requestUrl);
 
-			if(!result.toString().equals("")){
-				JSONObject resultJson = new JSONObject(result.toString());
+			if(!result.equals("")){
+				JSONObject resultJson = new JSONObject(result);
 				if(resultJson.getInt("errcode") == 0){
 					chatMsg = GetUnReadMessageTask.getChatMessage(resultJson.getJSONObject("data"));
 					resultFlag = "S";

@@ -40,8 +40,8 @@ public class GetFriensListTasks extends AsyncTask<String, String, String> {
 			httputils.getHttpClient();
 			String result = httputils.doGet(requestUrl);
 
-			if(!result.toString().equals("")){
-				JSONObject resultJson = new JSONObject(result.toString());
+			if(!result.equals("")){
+				JSONObject resultJson = new JSONObject(result);
 				if(resultJson.getInt("errcode") == 0){
 					JSONObject mJsonObject = null;
 					JSONArray mJsonArray = resultJson.getJSONArray("data");

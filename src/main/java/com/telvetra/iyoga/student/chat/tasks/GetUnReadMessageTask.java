@@ -41,8 +41,8 @@ public class GetUnReadMessageTask extends AsyncTask<ChatSendVo, String, String> 
 			httputils.getHttpClient();
 			String result = httputils.doGet(requestUrl);
 
-			if(!result.toString().equals("")){
-				JSONObject resultJson = new JSONObject(result.toString());
+			if(!result.equals("")){
+				JSONObject resultJson = new JSONObject(result);
 				if(resultJson.getInt("errcode") == 0){
 					JSONArray mJsonArray = resultJson.getJSONArray("data");
 

@@ -41,10 +41,10 @@ public class SystemMsgTasks extends AsyncTask<String, String, String> {
 			httputils.getHttpClient();
 			String result = httputils.doGet(requestUrl);
 
-			if(!result.toString().equals("")){
+			if(!result.equals("")){
 				JSONObject mJsonObject = null;
 
-				JSONArray mJsonArray = new JSONObject(result.toString()).getJSONArray("data");
+				JSONArray mJsonArray = new JSONObject(result).getJSONArray("data");
 
 				for(int k=0;k<mJsonArray.length();k++){
 

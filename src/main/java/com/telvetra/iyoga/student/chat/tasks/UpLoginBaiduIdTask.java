@@ -34,11 +34,11 @@ public class UpLoginBaiduIdTask extends AsyncTask<Object, String, String>  {
 			String result = httputils.doGet(requestUrl);
 
 
-			if(!result.toString().equals("")){
+			if(!result.equals("")){
 
-				JSONObject resultAllata = new JSONObject(result.toString());
-				int errcode  = resultAllata.getInt("errcode");
-				String errdesc = resultAllata.getString("errdesc");
+				JSONObject resultJson = new JSONObject(result);
+				int errcode  = resultJson.getInt("errcode");
+				String errdesc = resultJson.getString("errdesc");
 				if(errcode == 0 ){
 
 					resultFlag ="S";
