@@ -98,7 +98,6 @@ public class ClassAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				// The trailing 2 is passed through as-is.
 				CustomerUtil.startMeeting(mContext, nickName, mSpUtil.getUserId(),info.getOrderId(), 2);//进入房间
 			}
 		});

@@ -17,9 +17,6 @@ import java.util.List;
  * 系统消息列表，按消息类型区分图标：评论、课程、订单、帐目
  */
 public class SystemInfoAdapter extends BaseAdapter {
-	/**
-	 * Notice list whose icon depends on the message type.
-	 */
 	private List<SystemNoticeInfo> list;
 	private Context context;
 

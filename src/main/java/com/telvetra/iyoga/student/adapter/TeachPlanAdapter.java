@@ -17,9 +17,6 @@ import java.util.List;
  * 老师-教学安排
  */
 public class TeachPlanAdapter extends BaseAdapter {
-	/**
-	 * Lesson plan list for a teacher.
-	 */
 	private Context context;
 	private List<ClssPlanDetail> planlist;
 

@@ -21,9 +21,6 @@ import java.util.List;
  * 老师个人主页的公开课程
  */
 public class TeacherHomeClassAdapter extends BaseAdapter {
-	/**
-	 * Public courses on a teacher's home page with a buy button.
-	 */
 	private Context context;
 	private List<ClassDeatailInfo> list;
 	/**
