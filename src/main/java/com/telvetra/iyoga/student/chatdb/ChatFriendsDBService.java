@@ -122,7 +122,7 @@ public class ChatFriendsDBService implements DataBaseConstDefine{
 		SQLiteDataBaseHelper helper = DataBaseUtil.getInStance(mContext, WRITE);
 
 		helper.beginTransaction();
-		boolean dealFalg = false;
+		boolean dealFlag = false;
 		try {
 
 			if (mesageinfo == null) {
@@ -155,18 +155,18 @@ public class ChatFriendsDBService implements DataBaseConstDefine{
 								chatInfo.getExt5(),},
 						"user_id =?", new String[] { chatInfo.getUserId() });
 			}
-			dealFalg = true;
+			dealFlag = true;
 			helper.transactionSuccessful();
 		} catch (Exception e) {
 
-			dealFalg = false;
+			dealFlag = false;
 			e.printStackTrace();
 		} finally {
 
 			helper.endTransaction();
 		}
 
-		return dealFalg;
+		return dealFlag;
 
 	}
 
